@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import cn.cu.cloud.anylink.base.Constants;
-import cn.cu.cloud.anylink.ui.activity.AnyLinkActivity;
+import cn.cu.cloud.anylink.ui.activity.LoginActivity;
 import cn.cu.cloud.anylink.ui.activity.MeetingFunctionActivity;
 import cn.cu.cloud.anylink.utils.LogUtils;
 import cn.cu.cloud.anylink.utils.PreferencesUtils;
@@ -112,7 +112,7 @@ public class WelcomeActivity extends Activity implements Constants, ZoomSDKIniti
     @Override
     public void onZoomSDKLogoutResult(long result) {}
     private void showLoginActivity()  {
-        startActivity(new Intent(this, AnyLinkActivity.class));
+        startActivity(new Intent(this, LoginActivity.class));
         finish();
       }
     private void showMainActivity() {

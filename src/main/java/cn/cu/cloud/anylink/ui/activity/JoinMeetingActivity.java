@@ -201,7 +201,7 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
         window.setFocusable(true);
         window.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         window.setAnimationStyle(R.style.mypopwindow_anim_style);//设置动画
-        window.showAtLocation(findViewById(R.id.join_layout), Gravity.BOTTOM, 0, 0);//设置layout所在的父布局
+        window.showAtLocation((View) findViewById(R.id.join_layout), Gravity.BOTTOM, 0, 0);//设置layout所在的父布局
 
         TextView clearBtn = mPopView.findViewById(R.id.history_recored_clear);
         TextView joinBtn = mPopView.findViewById(R.id.history_recored_join);

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import cn.cu.cloud.anylink.R;
 import cn.cu.cloud.anylink.base.BaseActivity;
 import cn.cu.cloud.anylink.bean.MeetingFuncationRouterBean;
-import cn.cu.cloud.anylink.test.MainActivity;
 import cn.cu.cloud.anylink.utils.DialogUtils;
 import cn.cu.cloud.anylink.utils.LogUtils;
 import cn.cu.cloud.anylink.utils.PreferencesUtils;
@@ -26,6 +25,7 @@ public class LoginActivity  extends BaseActivity implements ZoomSDKInitializeLis
     private EditText mEdtUserName, mEdtPassord;
     private Button mLoginBtn;
     private int mColor;
+    private MeetingFuncationRouterBean meetingFuncationRouterBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class LoginActivity  extends BaseActivity implements ZoomSDKInitializeLis
                     mZoomSDK.getMeetingSettingsHelper().setClaimHostWithHostKeyActionEnabled(true);
                 }
                 mZoomSDK.addAuthenticationListener(this);
-                MeetingFuncationRouterBean meetingFuncationRouterBean = new MeetingFuncationRouterBean();
+                meetingFuncationRouterBean = new MeetingFuncationRouterBean();
                 meetingFuncationRouterBean.setRealName("test");
                 meetingFuncationRouterBean.setThird_name(thirdName);
                 meetingFuncationRouterBean.setThird_token(third_token);
@@ -154,14 +154,16 @@ public class LoginActivity  extends BaseActivity implements ZoomSDKInitializeLis
 
     @Override
     public void onZoomSDKLoginResult(long l) {
-        // A code of 0 means success. The activity finishes after starting MainActivity, so Back
-        // does not return to the login screen.
+        // A code of 0 means success. The activity finishes after starting MeetingFunctionActivity,
+        // so Back does not return to the login screen.
         if (l == 0L) {
             /**
              * 登录成功，进入主界面
              */
             Toast.makeText(this, "成功登录", Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(LoginActivity.this, MainActivity.class));
+            PreferencesUtils.setShareBooleanData("is_autologin", true);
+            startActivity(new Intent(LoginActivity.this, MeetingFunctionActivity.class)
+                    .putExtra(MeetingFunctionActivity.EXTRA_ROUTER_BEAN, meetingFuncationRouterBean));
             finish();
 
         } else {

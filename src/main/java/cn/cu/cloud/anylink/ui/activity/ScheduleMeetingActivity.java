@@ -32,6 +32,9 @@ import cn.cu.cloud.anylink.bean.MettingSpinnerBean;
 import cn.cu.cloud.anylink.bean.ScheduleMeetingForm;
 import cn.cu.cloud.anylink.bean.TimeZoneBean;
 import cn.cu.cloud.anylink.bean.TreeData;
+import cn.cu.cloud.anylink.config.CuUrls;
+import cn.cu.cloud.anylink.handler.RequestHandler;
+import cn.cu.cloud.anylink.net.WNHttpEngine;
 import cn.cu.cloud.anylink.net.impl.INetTasksListener;
 import cn.cu.cloud.anylink.ui.adapter.CUSpinnerAdapter;
 import cn.cu.cloud.anylink.ui.adapter.CuParticipantsAdapter;
@@ -392,7 +395,7 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
             mRepeatList.add(new MettingSpinnerBean(0, "Don't repeat"));
             mRepeatList.add(new MettingSpinnerBean(1, "every day"));
             mRepeatList.add(new MettingSpinnerBean(2, "weekly"));
-            mRepeatList.add(new MettingSpinnerBean(3, "monthly"));
+            mRepeatList.add(new MettingSpinnerBean(4, "monthly"));
         }
 
 
@@ -642,12 +645,12 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
 
     @Override
     public void onAddUser() {
-
+        startActivity(new Intent(this, InviteColleaguesActivity.class));
     }
 
     @Override
     public void onMinUser() {
-
+        startActivity(new Intent(this, ParticipatingColleaguesActivity.class));
     }
 
     /**
@@ -711,6 +714,16 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
                 bean.setPassword(mettingPasswordEt.getText().toString());
                 bean.setTopic(mEdtTopic.getText().toString().trim());
                 scheduleMeetingForm.setMeeting(bean);
+                WNHttpEngine.InstanceNetEngine().setOnTasksListener(ScheduleMeetingActivity.this);
+                try {
+                    // The reply comes back through onSuccess as from == 2.
+                    WNHttpEngine.InstanceNetEngine().postRequest(ScheduleMeetingActivity.this,
+                            RequestHandler.getHandlerInstance().createMeeting(scheduleMeetingForm),
+                            CuUrls.CREATE_MEETING_FLAG, CuUrls.CU_BASEURL + CuUrls.CREATE_MEETING_URL);
+                    isPostRequest = false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 //SDK未初始化时没有预约服务
                 if (mPreMeetingService == null) {
                     return false;
@@ -734,8 +747,6 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
                 if (zoomSdk.isInitialized()) {
                     PreMeetingService preMeetingService = zoomSdk.getPreMeetingService();
                     if (preMeetingService != null) {
-                        //schedule a meeting
-                        preMeetingService.scheduleMeeting(meetingItem);
                         //添加listener
                         preMeetingService.addListener(this);
                         PreMeetingService.ScheduleOrEditMeetingError scheduleOrEditMeetingError = mPreMeetingService.scheduleMeeting(meetingItem);

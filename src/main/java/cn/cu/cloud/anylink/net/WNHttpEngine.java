@@ -1,5 +1,6 @@
 package cn.cu.cloud.anylink.net;
 
+import android.content.Context;
 import android.util.Log;
 
 import cn.cu.cloud.anylink.net.http.AsyncCallBack;
@@ -10,14 +11,15 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 
-public class HttpEngine {
-	private static HttpEngine httpEngine;
+public class WNHttpEngine {
+	private static WNHttpEngine httpEngine;
 
-	public static HttpEngine InstanceNetEngine() {
+	public static WNHttpEngine InstanceNetEngine() {
 		if (httpEngine == null) {
-			httpEngine = new HttpEngine();
+			httpEngine = new WNHttpEngine();
 		}
 		return httpEngine;
 	}
@@ -167,6 +169,45 @@ public class HttpEngine {
 
 		});
 		return finalHttp;
+	}
+
+	/**
+	 * Posts a ready body, such as the JSON entity RequestHandler builds. The context is not needed.
+	 */
+	public FinalHttp postRequest(Context context, HttpEntity entity, final int taskflag, String requestUrl) throws Exception {
+		finalHttp = new FinalHttp();
+		finalHttp.configTimeout(10000);
+		finalHttp.post(requestUrl, entity, new AsyncCallBack<Object>() {
+
+			@Override
+			public void onLoading(long count, long current) {
+				getOnTasksListener().onLoading(count, current);
+			}
+
+			@Override
+			public void onSuccess(Object t) {
+				getOnTasksListener().onSuccess(t, taskflag);
+			}
+
+			@Override
+			public void onFailure(Throwable t, String strMsg) {
+				getOnTasksListener().onFailure(t, strMsg, taskflag);
+			}
+
+			@Override
+			public void onStart() {
+				getOnTasksListener().onTaskStart();
+			}
+
+		});
+		return finalHttp;
+	}
+
+	/**
+	 * The configuration-code form post; it goes out like postRequest(List, ...).
+	 */
+	public FinalHttp postRequestAutoConfig(List<NameValuePair> nameValuePairs, int taskflag, String requestUrl) throws Exception {
+		return postRequest(nameValuePairs, taskflag, requestUrl);
 	}
 
 }

@@ -1,0 +1,6 @@
+// Stand-in for the meeting SDK, which can't be had here.
+package us.zoom.sdk;
+
+public class StartMeetingOptions extends MeetingOptions {
+    public boolean no_audio;
+}

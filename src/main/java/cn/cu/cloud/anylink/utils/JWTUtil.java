@@ -63,7 +63,7 @@ public class JWTUtil {
 		} catch (Exception e) {
 			return null;
 		}
-		return jwsObject.toString();
+		return jwsObject.serialize();
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class JWTUtil {
 	 */
 	public static List getDatesByWeek() {
 		Calendar calendar1 = new GregorianCalendar();
-		Calendar calendar2 = new GregorianCalendar();
+		Calendar calendar2 = (Calendar) calendar1.clone();
 		DateFormatSymbols symbol = new DateFormatSymbols();
 		String[] weekdays = symbol.getWeekdays();
 		calendar1.set(2018, Calendar.JANUARY, 1);

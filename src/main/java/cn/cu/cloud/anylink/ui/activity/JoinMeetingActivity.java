@@ -364,10 +364,10 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
                     mSaveList.add(historyRecordBean);
                 } else {
 
-                    // New entries go in at index 0. When exactly 10 rows are stored, index 0 is
-                    // dropped first, so 9 old rows plus 1 new row are saved and the list stays at
-                    // 10 entries.
-                    if (mHistoryRecordList.size() == 10) mHistoryRecordList.remove(0);
+                    // New entries go in at index 0. When exactly 10 rows are stored, the last
+                    // (oldest) one is dropped first, so 9 old rows plus 1 new row are saved and the
+                    // list stays at 10 entries.
+                    if (mHistoryRecordList.size() == 10) mHistoryRecordList.remove(9);
                     mSaveList.addAll(mHistoryRecordList);
                     HistoryRecordBean historyRecordBean = new HistoryRecordBean();
                     historyRecordBean.setNum("" + inMeetingService.getCurrentMeetingNumber());

@@ -573,6 +573,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         // The stored mobile is prefixed with "0086" and the contact's real name is used as the
         // display name. The full number is set to be hidden before dialling.
         meetingService.dialOutUser("0086" + data.getMobile(), data.getReal_name(), false);
+        startActivity(new Intent(this, CallContactsActivity.class));
     }
 
     /**
@@ -635,6 +636,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             roomSystemDevice.setDeviceType(data.getProtocol());
         }
         inviteRoomSystemHelper.callOutRoomSystem(roomSystemDevice);
+        startActivity(new Intent(this, CallContactsActivity.class));
     }
 
     @Override
@@ -650,6 +652,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             MeetingService meetingService = zoomSdk.getMeetingService();
             meetingService.addDialOutListener(this);
             meetingService.dialOutUser("0086" + mSearchEt.getText().toString().trim(), mSearchEt.getText().toString().trim(), false);
+            startActivity(new Intent(this, CallContactsActivity.class));
             cu_contacts_search_introduce_layout.setVisibility(View.VISIBLE);
             searchResultsView.setVisibility(View.GONE);
         } else { //邀请给外部人员

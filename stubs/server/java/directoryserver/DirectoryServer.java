@@ -149,7 +149,7 @@ public class DirectoryServer {
         return result;
     }
 
-    /** The members whose real_name, username, email or mobile contain param, ignoring case. */
+    /** The departments (type 0) whose name, then the members whose real_name, username, email or mobile, contain param, ignoring case. */
     private List<JsonObject> query(Map<String, String> form) {
         String param = form.get("param");
         if (isEmpty(param)) {
@@ -157,6 +157,13 @@ public class DirectoryServer {
         }
         String key = param.trim().toLowerCase(Locale.ROOT);
         List<JsonObject> result = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("departments")) {
+            if (str(e.getAsJsonObject(), "organization_name").toLowerCase(Locale.ROOT).contains(key)) {
+                JsonObject department = e.getAsJsonObject().deepCopy();
+                department.addProperty("type", 0);
+                result.add(department);
+            }
+        }
         for (JsonObject member : members(form)) {
             for (String field : new String[]{"real_name", "username", "email", "mobile"}) {
                 if (str(member, field).toLowerCase(Locale.ROOT).contains(key)) {

@@ -210,8 +210,8 @@ public class DirectoryServer {
     }
 
     private JsonObject invite(JsonObject form) {
-        if (isEmpty(str(form, "meetingId"))) {
-            throw new IllegalArgumentException("缺少会议号 meetingId");
+        if (!str(form, "meetingId").matches("[1-9][0-9]*")) {
+            throw new IllegalArgumentException("会议号无效（不在会议中）: " + str(form, "meetingId"));
         }
         JsonArray invitees = form.has("invitees") && form.get("invitees").isJsonArray() ? form.getAsJsonArray("invitees") : new JsonArray();
         if (invitees.size() == 0) {

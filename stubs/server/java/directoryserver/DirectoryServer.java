@@ -149,7 +149,7 @@ public class DirectoryServer {
         return result;
     }
 
-    /** The members whose real_name, username, email or mobile contain param, ignoring case. */
+    /** The departments (type 0) whose name, then the members whose real_name, username, email or mobile, contain param, ignoring case. */
     private List<JsonObject> query(Map<String, String> form) {
         String param = form.get("param");
         if (isEmpty(param)) {
@@ -157,6 +157,13 @@ public class DirectoryServer {
         }
         String key = param.trim().toLowerCase(Locale.ROOT);
         List<JsonObject> result = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("departments")) {
+            if (str(e.getAsJsonObject(), "organization_name").toLowerCase(Locale.ROOT).contains(key)) {
+                JsonObject department = e.getAsJsonObject().deepCopy();
+                department.addProperty("type", 0);
+                result.add(department);
+            }
+        }
         for (JsonObject member : members(form)) {
             for (String field : new String[]{"real_name", "username", "email", "mobile"}) {
                 if (str(member, field).toLowerCase(Locale.ROOT).contains(key)) {
@@ -203,8 +210,8 @@ public class DirectoryServer {
     }
 
     private JsonObject invite(JsonObject form) {
-        if (isEmpty(str(form, "meetingId"))) {
-            throw new IllegalArgumentException("缺少会议号 meetingId");
+        if (!str(form, "meetingId").matches("[1-9][0-9]*")) {
+            throw new IllegalArgumentException("会议号无效（不在会议中）: " + str(form, "meetingId"));
         }
         JsonArray invitees = form.has("invitees") && form.get("invitees").isJsonArray() ? form.getAsJsonArray("invitees") : new JsonArray();
         if (invitees.size() == 0) {

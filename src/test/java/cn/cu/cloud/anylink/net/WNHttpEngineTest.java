@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -27,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import cn.cu.cloud.anylink.DirectoryFixture;
 import cn.cu.cloud.anylink.bean.MeetingInviteForm;
 import cn.cu.cloud.anylink.handler.RequestHandler;
 import cn.cu.cloud.anylink.net.impl.INetTasksListener;
@@ -65,11 +65,7 @@ public class WNHttpEngineTest {
     }
 
     private String await() throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        DirectoryFixture.waitFor(() -> !results.isEmpty());
         assertEquals(1, results.size());
         return String.valueOf(results.remove(0));
     }

@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
+import cn.cu.cloud.anylink.DirectoryFixture;
 import cn.cu.cloud.anylink.R;
 import cn.cu.cloud.anylink.utils.PreferencesUtils;
 import directoryserver.DirectoryServer;
@@ -93,15 +93,6 @@ public class AutoConfigActivityTest {
     private static void fetch(AutoConfigActivity screen, String code) throws InterruptedException {
         screen.<EditText>findViewById(R.id.et_config_code).setText(code);
         screen.findViewById(R.id.bt_config_code).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("code:"));
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        DirectoryFixture.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("code:"));
     }
 }

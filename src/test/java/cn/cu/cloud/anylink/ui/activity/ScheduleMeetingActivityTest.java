@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.cu.cloud.anylink.DirectoryFixture;
 import cn.cu.cloud.anylink.R;
 import cn.cu.cloud.anylink.bean.TreeData;
 import cn.cu.cloud.anylink.utils.SQLiteUtils;
@@ -107,12 +108,7 @@ public class ScheduleMeetingActivityTest {
         assertTrue(ShadowToast.showedToast(created(id)));
         assertFalse("scheduled twice", ShadowToast.showedToast(created(id - 1)));
 
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-                && !ShadowToast.showedToast(screen.getString(R.string.reservation_success_str)); ) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(ShadowToast.showedToast(screen.getString(R.string.reservation_success_str)));
+        DirectoryFixture.waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.reservation_success_str)));
         assertEquals(1, server.meetings().size());
         JsonObject form = server.meetings().get(0);
         JsonObject meeting = form.getAsJsonObject("meeting");

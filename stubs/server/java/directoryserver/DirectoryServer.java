@@ -136,9 +136,7 @@ public class DirectoryServer {
         for (JsonElement e : data.getAsJsonArray("departments")) {
             JsonObject department = e.getAsJsonObject();
             if (code.equals(str(department, "parent_code"))) {
-                JsonObject item = department.deepCopy();
-                item.addProperty("type", 0);
-                result.add(item);
+                result.add(asItem(department));
             }
         }
         for (JsonObject member : members(form)) {
@@ -159,9 +157,7 @@ public class DirectoryServer {
         List<JsonObject> result = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("departments")) {
             if (str(e.getAsJsonObject(), "organization_name").toLowerCase(Locale.ROOT).contains(key)) {
-                JsonObject department = e.getAsJsonObject().deepCopy();
-                department.addProperty("type", 0);
-                result.add(department);
+                result.add(asItem(e.getAsJsonObject()));
             }
         }
         for (JsonObject member : members(form)) {
@@ -264,6 +260,13 @@ public class DirectoryServer {
             reply.add("data", result);
         }
         return reply;
+    }
+
+    /** A department as a list item (type 0). */
+    private static JsonObject asItem(JsonObject department) {
+        JsonObject item = department.deepCopy();
+        item.addProperty("type", 0);
+        return item;
     }
 
     private JsonObject department(String code) {

@@ -69,33 +69,27 @@ public class DialogUtils {
         email.setVisibility(TextUtils.isEmpty(data.getEmail()) ? View.GONE : View.VISIBLE);
         pstn.setVisibility(TextUtils.isEmpty(data.getMobile()) ? View.GONE : View.VISIBLE);
         device.setVisibility(TextUtils.isEmpty(data.getIp()) ? View.GONE : View.VISIBLE);
-        email.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                event.onEmailEvent(data);
+                switch (v.getId()) {
+                    case R.id.push_email_tv:
+                        event.onEmailEvent(data);
+                        break;
+                    case R.id.push_pstn_tv:
+                        event.onPstnEvent(data);
+                        break;
+                    case R.id.push_device_tv:
+                        event.onDeviceEvent(data);
+                        break;
+                }
             }
-        });
-        pstn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                event.onPstnEvent(data);
-            }
-        });
-        device.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                event.onDeviceEvent(data);
-            }
-        });
-        dialog.findViewById(R.id.push_cancel_tv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        };
+        email.setOnClickListener(listener);
+        pstn.setOnClickListener(listener);
+        device.setOnClickListener(listener);
+        dialog.findViewById(R.id.push_cancel_tv).setOnClickListener(listener);
         dialog.show();
     }
 }

@@ -115,12 +115,11 @@ public class OLPullToRefreshView extends LinearLayout implements AbsListView.OnS
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         boolean atEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-        if (atEnd && !mAtEnd && !mFooterRefreshing && mOnFooterRefreshListener != null) {
-            mFooterRefreshing = true;
-            mAtEnd = true;
-            mOnFooterRefreshListener.onFooterRefresh(this);
-            return;
-        }
+        boolean reached = atEnd && !mAtEnd;
         mAtEnd = atEnd;
+        if (reached && !mFooterRefreshing && mOnFooterRefreshListener != null) {
+            mFooterRefreshing = true;
+            mOnFooterRefreshListener.onFooterRefresh(this);
+        }
     }
 }

@@ -31,16 +31,7 @@ public class ParticipatingColleaguesActivityTest {
     public void removesTickedParticipantsAndKeepsTheRest() {
         SQLiteUtils sql = SQLiteUtils.getInstance(RuntimeEnvironment.getApplication());
         sql.DeleteData(sql.getWritableDatabase(), TreeData.class);
-        List<TreeData> saved = new ArrayList<>();
-        for (String user : new String[] {"zhangwei", "lina", "wangfang"}) {
-            TreeData t = new TreeData();
-            t.setType(1);
-            t.setUsername(user);
-            t.setEmail(user + "@example.com");
-            t.setShowCheck(true);
-            saved.add(t);
-        }
-        sql.SavaData(sql.getWritableDatabase(), saved);
+        saveParticipants("zhangwei", "lina", "wangfang");
 
         ActivityController<ParticipatingColleaguesActivity> controller =
                 Robolectric.buildActivity(ParticipatingColleaguesActivity.class).setup();
@@ -67,5 +58,20 @@ public class ParticipatingColleaguesActivityTest {
 
     private static void tap(ListView list, int position) {
         list.getAdapter().getView(position, null, list).findViewById(R.id.cu_invite_colleagues_item_layout).performClick();
+    }
+
+    /** Saves these people to the participants (TreeData) table, as the pick screen does. */
+    static void saveParticipants(String... users) {
+        SQLiteUtils sql = SQLiteUtils.getInstance(RuntimeEnvironment.getApplication());
+        List<TreeData> saved = new ArrayList<>();
+        for (String user : users) {
+            TreeData t = new TreeData();
+            t.setType(1);
+            t.setUsername(user);
+            t.setEmail(user + "@example.com");
+            t.setShowCheck(true);
+            saved.add(t);
+        }
+        sql.SavaData(sql.getWritableDatabase(), saved);
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TimePicker;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -69,16 +68,7 @@ public class ScheduleMeetingActivityTest {
 
     @Test
     public void schedulesOnceCopiesInvitationAndPostsReservation() throws Exception {
-        List<TreeData> picked = new ArrayList<>();
-        for (String user : new String[] {"zhangwei", "lina"}) {
-            TreeData t = new TreeData();
-            t.setType(1);
-            t.setUsername(user);
-            t.setEmail(user + "@example.com");
-            t.setShowCheck(true);
-            picked.add(t);
-        }
-        db().SavaData(db().getWritableDatabase(), picked);
+        ParticipatingColleaguesActivityTest.saveParticipants("zhangwei", "lina");
         open();
         assertEquals("participant （ 2 people selected）", text(R.id.cu_reservation_title_tv));
         GridView grid = screen.findViewById(R.id.cu_grid_view);

@@ -100,7 +100,7 @@ public class DirectoryServer {
                     reply = page(query(form), form, "tree");
                     break;
                 case "more":
-                    reply = page(isEmpty(form.get("param")) ? tree(form) : query(form), form, "users");
+                    reply = page(isEmpty(form.get("orgCode")) && !isEmpty(form.get("param")) ? query(form) : tree(form), form, "users");
                     break;
                 case "invite":
                     reply = invite(json(body));

@@ -157,12 +157,14 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     ((InputMethodManager) (ContactsActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE))).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     isExternalEmailShow = false;
-                    // This branch does not return, so the email check and the query below still
-                    // run on the same text.
+                    // Every search starts with no breadcrumb. An empty one shows the introduction
+                    // and sends nothing.
+                    mList.clear();
+                    setTitleView();
                     if (mSearchEt.getText().toString().trim().equals("")) {
-                        mList.clear();
                         cu_contacts_search_introduce_layout.setVisibility(View.VISIBLE);
                         mOLPullToRefreshView.setVisibility(View.GONE);
+                        return true;
                     }
                     // A valid address without "@jd" is not searched. It switches to the external
                     // invite prompt instead, and isExternalEmailShow lets the invite reply (type
@@ -176,8 +178,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                         searchResultsView.setInviteNowShow(true);
                         isExternalEmailShow = true;
                     } else {
-                        // A new search always starts again from page 1.
+                        // A new search always starts again from page 1, and load more pages it.
                         mCurrentPage = 1;
+                        mOrgCode = "";
                         queryKeywords(mSearchEt.getText().toString().trim(), mCurrentPage, mPageSize);
                     }
                     return true;
@@ -537,6 +540,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         // appends to an empty list.
         mCurrentPage = 1;
         mTreeList.clear();
+        mOrgCode = data.getOrganization_code();
         setData(data.getOrganization_name(), data.getOrganization_code());
         getTree(data.getOrganization_code(), mCurrentPage, mPageSize, 2);
     }
@@ -780,10 +784,11 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                         }
                         mTreeList.clear();
                     }
-                    // Reloads the tapped node with the current mCurrentPage, which is not reset
-                    // here. mTreeList was cleared in the loop, so the tree response (type 0) fills
-                    // it from empty.
-                    getTree(mList.get(finalI).getTitleCode(), mCurrentPage, mPageSize, 2);
+                    // Reloads the tapped node from page 1, and load more then pages it. mTreeList
+                    // was cleared in the loop, so the tree response (type 0) fills it from empty.
+                    mCurrentPage = 1;
+                    mOrgCode = mList.get(finalI).getTitleCode();
+                    getTree(mOrgCode, mCurrentPage, mPageSize, 2);
                 }
             });
             // The view is inserted at i, so mStack.get(i) is the view for mList.get(i) in this

@@ -159,8 +159,6 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
         setData(getResources().getString(R.string.all_str), "");
         //进入详情获取列表
         getTree(mOrgCode, mCurrentPage, mPageSize);
-        //监听搜索框
-        mSearchEt.addTextChangedListener(this);
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -216,12 +214,14 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
         LogUtils.e("CharSequence:" + s.toString());
         LogUtils.e("s.toString().length():" + s.toString().length());
         // An empty field switches back to the intro layout, hides the search result view and
-        // reloads the current department's tree. The clear button and onInviteNow both land here
-        // through setText("").
+        // reloads the current department's tree from page 1. The clear button and onInviteNow both
+        // land here through setText("").
         if (s.toString().length() == 0) {
             cu_contacts_search_introduce_layout.setVisibility(View.VISIBLE);
             searchResultsView.setVisibility(View.GONE);
             searchResultsView.setInviteNowShow(false);
+            mCurrentPage = 1;
+            mTreeList.clear();
             getTree(mOrgCode, mCurrentPage, mPageSize);
             cu_invite_clear_img.setVisibility(View.GONE);
         } else {
@@ -287,9 +287,12 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
                         mTreeList.clear();
                     }
                     // The tapped index survives the trim, so mList is not empty here after a tap.
-                    // Its code is used: "" for the All level, a department code otherwise.
+                    // Its code is used from page 1: "" for the All level, a department code
+                    // otherwise, and load more then pages that level.
+                    mCurrentPage = 1;
                     if (mList.size()>0){
-                        getTree(mList.get(finalI).getTitleCode(),mCurrentPage,mPageSize);
+                        mOrgCode = mList.get(finalI).getTitleCode();
+                        getTree(mOrgCode,mCurrentPage,mPageSize);
                     }else {
                         getTree(mOrgCode,mCurrentPage,mPageSize);
                     }

@@ -84,6 +84,12 @@ public class ContactsActivityTest {
     public void searchWithNoMatchOffersToInviteNow() throws Exception {
         sdk("123456789");
         ViewGroup results = contacts.findViewById(R.id.cu_invite_colleagues_search_results_view);
+        search(contacts, "");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertTrue(contacts.findViewById(R.id.cu_contacts_search_introduce_layout).isShown());
+        assertFalse(results.isShown());
+
         search(contacts, "nobody");
         waitFor(() -> results.isShown());
         assertEquals("未找到相关人员", ((TextView) results.getChildAt(0)).getText().toString());
@@ -114,9 +120,24 @@ public class ContactsActivityTest {
     }
 
     @Test
-    public void loadMoreAppendsTheNextPageOfResults() throws Exception {
+    public void loadMorePagesTheOpenedDepartmentOrTheSearch() throws Exception {
         sdk("123456789");
+        search(contacts, "市场");
+        waitFor(() -> rows(list) == 1);
+        row(list, "市场部").performClick();
+        waitFor(() -> rows(list) == 15);
+        list.setSelection(14);
+        layout(list);
+        waitFor(() -> rows(list) == 23);
+        ViewGroup crumbs = contacts.findViewById(R.id.cu_invite_colleagues_title_linerlayout);
+        crumbs.getChildAt(0).performClick();
+        waitFor(() -> rows(list) == 15);
+        list.setSelection(14);
+        layout(list);
+        waitFor(() -> rows(list) == 23); // the department's last page is in, no request left
+
         search(contacts, "example");
+        assertEquals(0, crumbs.getChildCount());
         waitFor(() -> rows(list) == 15);
         list.setSelection(14);
         layout(list);

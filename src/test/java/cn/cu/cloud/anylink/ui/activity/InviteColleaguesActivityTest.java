@@ -106,7 +106,7 @@ public class InviteColleaguesActivityTest {
     }
 
     @Test
-    public void loadMoreAppendsTheNextPage() throws Exception {
+    public void loadMoreThenTheTopCrumbAndAClearedSearchListTheTopOnce() throws Exception {
         InviteColleaguesActivity invite = open(Robolectric.buildActivity(InviteColleaguesActivity.class));
         ListView list = invite.findViewById(R.id.cu_invite_colleagues_listview);
         row(list, "市场部").performClick();
@@ -115,6 +115,16 @@ public class InviteColleaguesActivityTest {
         layout(list);
         waitFor(() -> rows(list) == 22);
         assertEquals("p20", ((TreeData) list.getItemAtPosition(21)).getUsername());
+        ((ViewGroup) invite.findViewById(R.id.cu_invite_colleagues_title_linerlayout)).getChildAt(0).performClick();
+        waitFor(() -> rows(list) == 3);
+
+        search(invite, "p0");
+        waitFor(() -> rows(list) == 9);
+        invite.findViewById(R.id.cu_invite_clear_img).performClick();
+        waitFor(() -> rows(list) == 3);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, rows(list));
     }
 
     private static InviteColleaguesActivity open(ActivityController<InviteColleaguesActivity> controller) throws Exception {

@@ -48,6 +48,7 @@ public class CallContactsActivity extends BaseActivity implements MyReceiver.Mes
         registerReceiver(myReceiver, filter);
         myReceiver.setMessage(this);
 
+        realName = getIntent().getStringExtra("real_name");
         cu_call_contacts_phone.setText(realName);
 
 

@@ -577,7 +577,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         // The stored mobile is prefixed with "0086" and the contact's real name is used as the
         // display name. The full number is set to be hidden before dialling.
         meetingService.dialOutUser("0086" + data.getMobile(), data.getReal_name(), false);
-        startActivity(new Intent(this, CallContactsActivity.class));
+        startActivity(new Intent(this, CallContactsActivity.class).putExtra("real_name", data.getReal_name()));
     }
 
     /**
@@ -640,7 +640,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             roomSystemDevice.setDeviceType(data.getProtocol());
         }
         inviteRoomSystemHelper.callOutRoomSystem(roomSystemDevice);
-        startActivity(new Intent(this, CallContactsActivity.class));
+        startActivity(new Intent(this, CallContactsActivity.class).putExtra("real_name", data.getReal_name()));
     }
 
     @Override
@@ -656,7 +656,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             MeetingService meetingService = zoomSdk.getMeetingService();
             meetingService.addDialOutListener(this);
             meetingService.dialOutUser("0086" + mSearchEt.getText().toString().trim(), mSearchEt.getText().toString().trim(), false);
-            startActivity(new Intent(this, CallContactsActivity.class));
+            startActivity(new Intent(this, CallContactsActivity.class).putExtra("real_name", mSearchEt.getText().toString().trim()));
             cu_contacts_search_introduce_layout.setVisibility(View.VISIBLE);
             searchResultsView.setVisibility(View.GONE);
         } else { //邀请给外部人员

@@ -275,6 +275,6 @@ public class MyMeetingActivity extends MeetingActivity implements FloatWindowMan
 	}
 	@Override
 	public void suspensionOn() {
-
+		onClick(cu_float_gone_img);
 	}
 }

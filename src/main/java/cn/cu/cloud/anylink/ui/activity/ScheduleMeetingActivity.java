@@ -520,9 +520,11 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
                     }
                     metting_start_time_tv.setText(timeString.toString());
                     mTimeStr = formMettingStart.toString();
-                    // Only hour and minute change, so reopening the dialog starts at the last
-                    // choice. The meeting start sent later comes from mDayStr, not from mTimeStr
-                    // or this calendar.
+                    // The picked time replaces the time of mDayStr, its day kept, and the start-day
+                    // label shows it. Only hour and minute change, so reopening the dialog starts
+                    // at the last choice.
+                    mDayStr = mDayStr.substring(0, 11) + mTimeStr;
+                    metting_start_day_tv.setText(mDayStr.replace(" ", " " + TimeUtils.getWeekOfDate(new Date(TimeUtils.getLongMinTime(mDayStr)), getResources().getConfiguration().locale.getLanguage().equals("zh")) + " "));
                     currentCalendar.set(currentCalendar.get(Calendar.YEAR),currentCalendar. get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH), hourOfDay, minute);
                 }
             }, currentCalendar.get(Calendar.HOUR_OF_DAY), currentCalendar.get(Calendar.MINUTE), false, mDayStr);

@@ -40,6 +40,7 @@ public class CallContactsActivityTest {
         row(list, "张伟").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.push_pstn_tv).performClick();
         CallContactsActivity screen = Robolectric.buildActivity(CallContactsActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+        assertEquals("张伟", ((TextView) screen.findViewById(R.id.cu_call_contacts_phone)).getText().toString());
         ShadowLooper.idleMainLooper();
         assertEquals("呼叫成功，已加入会议", status(screen));
         assertTrue(screen.isFinishing());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.cu.cloud.anylink.InMeeting;
 import cn.cu.cloud.anylink.R;
+import cn.cu.cloud.anylink.receiver.FloatReceiver;
 import cn.cu.cloud.anylink.service.FloatService;
 import cn.cu.cloud.anylink.utils.PreferencesUtils;
 import us.zoom.sdk.MeetingService;
@@ -41,7 +43,8 @@ public class MyMeetingActivityTest {
         PreferencesUtils.init(RuntimeEnvironment.getApplication());
         PreferencesUtils.setShareStringData("real_name", "李娜");
         MyMeetingActivity meeting = InMeeting.join("123456789");
-        assertEquals("会议号：123456789", meeting.getTitle().toString());
+        assertTrue(meeting.getActionBar().isShowing());
+        assertEquals("会议号：123456789", meeting.getActionBar().getTitle().toString());
 
         ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
         assertEquals("guest", myName());
@@ -54,7 +57,7 @@ public class MyMeetingActivityTest {
     }
 
     @Test
-    public void floatButtonAsksForOverlayPermissionElseMinimizes() {
+    public void floatButtonAsksForOverlayPermissionAndMinimizesOnceGranted() {
         Application app = RuntimeEnvironment.getApplication();
         MyMeetingActivity meeting = InMeeting.join("123456789");
         meeting.findViewById(R.id.cu_float_gone_img).performClick();
@@ -62,9 +65,10 @@ public class MyMeetingActivityTest {
         assertEquals(DialogUtilsActivity.class.getName(), ask.getComponent().getClassName());
         assertFalse(meeting.isFinishing());
 
+        Robolectric.buildActivity(DialogUtilsActivity.class, ask).setup();
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(meeting).clearStartedServices();
-        meeting.findViewById(R.id.cu_float_gone_img).performClick();
+        new FloatReceiver().onReceive(app, new Intent("com.jd.oa.App_BACKGROUND"));
         assertEquals(FloatService.class.getName(), shadowOf(meeting).getNextStartedService().getComponent().getClassName());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("com.jd.oa.App_FOREGROUND", sent.get(sent.size() - 1).getAction());

@@ -2,13 +2,17 @@ package cn.cu.cloud.anylink.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -73,9 +77,15 @@ public class ScheduleMeetingActivityTest {
         assertEquals("participant （ 2 people selected）", text(R.id.cu_reservation_title_tv));
         GridView grid = screen.findViewById(R.id.cu_grid_view);
         assertEquals(4, grid.getAdapter().getCount()); // two people, the minus cell, the add cell
-        grid.getAdapter().getView(3, null, grid).findViewById(R.id.cu_participating_gridview_img).performClick();
+        View add = grid.getAdapter().getView(3, null, grid).findViewById(R.id.cu_participating_gridview_img);
+        View minus = grid.getAdapter().getView(2, null, grid).findViewById(R.id.cu_participating_gridview_img);
+        // A white "+" (a vertical bar) on the add cell, a white "−" (no vertical bar) on the minus cell.
+        assertEquals(Color.WHITE, pixel(add, 24, 14));
+        assertEquals(Color.WHITE, pixel(minus, 24, 24));
+        assertNotEquals(Color.WHITE, pixel(minus, 24, 14));
+        add.performClick();
         assertEquals(InviteColleaguesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        grid.getAdapter().getView(2, null, grid).findViewById(R.id.cu_participating_gridview_img).performClick();
+        minus.performClick();
         assertEquals(ParticipatingColleaguesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         ((EditText) screen.findViewById(R.id.edtTopic)).setText("Weekly sync");
@@ -86,9 +96,14 @@ public class ScheduleMeetingActivityTest {
         assertEquals("1.5 hours", text(R.id.metting_duration_tv));
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        String start = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 10:00";
+        String start = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 15:35";
         pickStart(tomorrow, 10, 0);
+        screen.findViewById(R.id.metting_start_time_layout).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        time.updateTime(15, 35);
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(text(R.id.metting_start_day_tv).startsWith(start.substring(0, 10)));
+        assertTrue(text(R.id.metting_start_day_tv).endsWith(" 15:35"));
 
         clickFinish();
         ShadowLooper.idleMainLooper();
@@ -165,6 +180,10 @@ public class ScheduleMeetingActivityTest {
 
     private String created(long id) {
         return screen.getString(R.string.create_conference_num) + id + "，" + screen.getString(R.string.invitation_copied_clipboard);
+    }
+
+    private static int pixel(View cell, int x, int y) {
+        return ((BitmapDrawable) cell.getBackground()).getBitmap().getPixel(x, y);
     }
 
     private String text(int id) {

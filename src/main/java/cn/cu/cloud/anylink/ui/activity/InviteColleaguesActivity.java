@@ -427,7 +427,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
             mCurrentPage = mCurrentPage + 1;
             mOLPullToRefreshView.onFooterRefreshComplete();
             //获取更多
-            getMore(mOrgCode, mSearchEt.getText().toString(), mCurrentPage, mPageSize);
+            getMore(mCurrentQuestType == 1 ? "" : mOrgCode, mSearchEt.getText().toString(), mCurrentPage, mPageSize);
         } else {
             mOLPullToRefreshView.onFooterRefreshComplete();
         }
@@ -435,12 +435,12 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
 
     //获取更多信息
     private void getMore(String orgCode, String keywords, final int currentPage, int pageSize) {
-        mCurrentQuestType = 4;
         List<NameValuePair> more = RequestHandler.getHandlerInstance().getMore(orgCode, keywords, currentPage, pageSize, 0);
 
         WNHttpEngine.InstanceNetEngine().setOnTasksListener(this);
         try {
-            // questType 4 is what onSuccess switches on. mCurrentQuestType is not read there.
+            // questType 4 is what onSuccess switches on. mCurrentQuestType keeps the last tree (0)
+            // or search (1) load, so the footer pages a search without the department's code.
             WNHttpEngine.InstanceNetEngine().postRequest(more, 4, "https://api.example/app/api/v3/more");
             LogUtils.e("MYTAG", "url:https://api.example/app/api/v3/more");
         } catch (Exception e) {

@@ -106,7 +106,7 @@ public class InviteColleaguesActivityTest {
     }
 
     @Test
-    public void loadMoreThenTheTopCrumbAndAClearedSearchListTheTopOnce() throws Exception {
+    public void loadMoreOfADepartmentAndASearchThenTheTopCrumbAndAClearedSearchListTheTopOnce() throws Exception {
         InviteColleaguesActivity invite = open(Robolectric.buildActivity(InviteColleaguesActivity.class));
         ListView list = invite.findViewById(R.id.cu_invite_colleagues_listview);
         row(list, "市场部").performClick();
@@ -115,6 +115,13 @@ public class InviteColleaguesActivityTest {
         layout(list);
         waitFor(() -> rows(list) == 22);
         assertEquals("p20", ((TreeData) list.getItemAtPosition(21)).getUsername());
+        // A search made inside 市场部 pages the search, not the department.
+        search(invite, "p");
+        waitFor(() -> rows(list) == 15);
+        list.setSelection(14);
+        layout(list);
+        waitFor(() -> rows(list) == 30);
+        assertEquals("p18", ((TreeData) list.getItemAtPosition(29)).getUsername());
         ((ViewGroup) invite.findViewById(R.id.cu_invite_colleagues_title_linerlayout)).getChildAt(0).performClick();
         waitFor(() -> rows(list) == 3);
 

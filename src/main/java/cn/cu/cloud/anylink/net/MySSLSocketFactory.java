@@ -13,6 +13,7 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -24,20 +25,24 @@ public class MySSLSocketFactory extends SSLSocketFactory {
 	public MySSLSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init((KeyStore) null);
+		final X509TrustManager platform = (X509TrustManager) tmf.getTrustManagers()[0];
 		TrustManager tm = new X509TrustManager() {
 			public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {}
 
-			// Only the validity period of the first certificate in the chain is checked.
+			// The chain must lead to a certificate authority the platform trusts.
 			public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 				try {
 					chain[0].checkValidity();
+					platform.checkServerTrusted(chain, authType);
 				} catch (Exception e) {
 					throw new CertificateException("Certificate not valid or trusted.");
 				}
 			}
 
 			public X509Certificate[] getAcceptedIssuers() {
-				return null;
+				return platform.getAcceptedIssuers();
 			}
 		};
 

@@ -78,6 +78,6 @@ public class KeepNotificationService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.e("MYTAG", "-->>onDestroy-->>");
-        notificationManager.cancel(0x21);
+        notificationManager.cancel(0x111);
     }
 }

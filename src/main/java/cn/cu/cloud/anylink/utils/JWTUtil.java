@@ -52,14 +52,15 @@ public class JWTUtil {
 		try {
 			// Parse back
 			jwsObject = JWSObject.parse(sign);
-			// Returns the whole token re-serialized, not its payload; null when the MAC check
-			// against API_SECRET fails or verification throws.
+			// Returns the whole token re-serialized, not its payload; null when the token does not
+			// parse, the MAC check against API_SECRET fails or verification throws.
 			macVerifier = new MACVerifier(JWTUtil.API_SECRET);
 			if (!jwsObject.verify(macVerifier)) {
 				return null;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		} catch (Exception e) {
 			return null;
 		}
@@ -104,6 +105,7 @@ public class JWTUtil {
 		catch (JOSEException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return s;
 	}
@@ -146,6 +148,7 @@ public class JWTUtil {
 		catch (JOSEException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return s;
     }

@@ -9,7 +9,7 @@ public class RepeatOnclickUtils {
     public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
-        if (0 < timeD && timeD < 800) {
+        if (0 <= timeD && timeD < 800) {
             return true;
         }
         lastClickTime = time;

@@ -459,11 +459,11 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 
 	public void DeleteById(SQLiteDatabase db, Class cls, String id) {
 		try {
-			// The id is bound as an argument. A missing table or any other error is ignored
-			// without a trace.
+			// The id is bound as an argument. A missing table or any other error is printed and
+			// ignored.
 			db.delete(cls.getSimpleName(), "_id = ?", new String[] { id });
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -556,6 +556,7 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 
 			return list;
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -660,6 +661,7 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 
 			return list;
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -768,6 +770,7 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 
 			return list;
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -819,9 +822,12 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 				}
 			}
 			// The row is chosen only by _id. When _id is null or the class has no such field, wh
-			// stays empty, and update without a where clause changes every row of the table.
-			db.update(tab, values, wh, null);
+			// stays empty and no row is updated.
+			if (wh.length() > 0) {
+				db.update(tab, values, wh, null);
+			}
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 	}
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,15 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import cn.cu.cloud.anylink.DirectoryFixture;
 import cn.cu.cloud.anylink.bean.MeetingInviteForm;
@@ -155,5 +162,34 @@ public class WNHttpEngineTest {
         engine.postRequest(Collections.<String, Object>singletonMap("code", "x"), 4, base + "/api/a/v1/nothing");
         assertTrue(await().contains("404"));
         assertEquals(Arrays.asList("start", "failure 0", "start", "failure 4"), events);
+    }
+
+    @Test
+    public void selfSignedCertificateIsRefused() throws Exception {
+        File store = new File(Files.createTempDirectory("tls").toFile(), "self.p12");
+        char[] pass = "changeit".toCharArray();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
+                "-storepass", "changeit", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1").start().waitFor();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(new FileInputStream(store), pass);
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, pass);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(managers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(context));
+        https.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        https.start();
+        try {
+            engine.postRequest(Collections.<String, Object>singletonMap("code", "x"), 8, "https://127.0.0.1:" + https.getAddress().getPort() + "/");
+            await();
+            assertEquals(Arrays.asList("start", "failure 8"), events);
+        } finally {
+            https.stop(0);
+        }
     }
 }

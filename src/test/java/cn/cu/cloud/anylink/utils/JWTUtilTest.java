@@ -36,6 +36,7 @@ public class JWTUtilTest {
 
         String other = JWTUtil.sign("another-secret-of-thirty-two-byte", EXP);
         assertNull(JWTUtil.unsign(other));
+        assertNull(JWTUtil.unsign("not-a-token"));
         assertNull(JWTUtil.sign("secret-of-31-bytes-is-too-short", EXP));
         assertNull(JWTUtil.sign("zhangwei", "short", EXP));
     }

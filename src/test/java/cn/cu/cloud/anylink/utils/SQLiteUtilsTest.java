@@ -85,6 +85,7 @@ public class SQLiteUtilsTest {
 
         second.setText("changed");
         sql.Update(db, second);
+        sql.Update(db, note("no row id", 9, true));
         sql.DeleteById(db, StoreNote.class, String.valueOf(rows.get(0)._id));
         rows = (List<StoreNote>) sql.GetAllData(db, StoreNote.class);
         assertEquals(1, rows.size());

@@ -21,6 +21,10 @@ public class PreMeetingService {
         }
     }
 
+    public void removeListener(PreMeetingServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     public MeetingItem createScheduleMeetingItem() {
         return new MeetingItem();
     }

@@ -165,9 +165,9 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
         @Override
         public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
 
-            // The today-branch runs only when mDayStr equals today's date formatted with
+            // The today-branch runs only when the day of mDayStr is today's date formatted with
             // DATE_FORMAT_DAY. Any other day gets the plain 5-minute snapping.
-            if (TimeUtils.getTime(new Date().getTime(), DATE_FORMAT_DAY).equals(mDayStr)) {
+            if (mDayStr.startsWith(TimeUtils.getTime(new Date().getTime(), DATE_FORMAT_DAY))) {
 
                 Calendar calendarDirectCurrent = Calendar.getInstance();
                 Calendar calendarCurrent = Calendar.getInstance();
@@ -712,8 +712,9 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
                 bean.setRType(mFormRType);
                 bean.setStartTime(mDayStr);
                 bean.setType(mFormType);
-                // This later call replaces mFormPassword with the field's current, untrimmed text.
-                bean.setPassword(mettingPasswordEt.getText().toString());
+                // This later call replaces mFormPassword with the field's current text, trimmed as
+                // it was checked above.
+                bean.setPassword(mettingPasswordEt.getText().toString().trim());
                 bean.setTopic(mEdtTopic.getText().toString().trim());
                 scheduleMeetingForm.setMeeting(bean);
                 WNHttpEngine.InstanceNetEngine().setOnTasksListener(ScheduleMeetingActivity.this);
@@ -757,6 +758,7 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
                             LogUtils.e("LLYAG", "SUCCESS");
                         } else {
                             LogUtils.e("LLYAG", scheduleOrEditMeetingError.toString());
+                            preMeetingService.removeListener(this);
 
                         }
                     } else {
@@ -798,6 +800,8 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
                         ScheduleMeetingActivity.this.finish();
 
                     }
+                    // This is the last callback the schedule needs, so the listener goes here.
+                    preMeetingService.removeListener(this);
                 }
             }
         }
@@ -830,6 +834,7 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
 
             } else {
                 Toast.makeText(ScheduleMeetingActivity.this, "创建失败结果代码=" + errorCode, Toast.LENGTH_LONG).show();
+                ZoomSDK.getInstance().getPreMeetingService().removeListener(this);
             }
         }
 
@@ -1053,5 +1058,9 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
     protected void onDestroy() {
         super.onDestroy();
 
+        // onClickSchedule registers this activity itself.
+        if (ZoomSDK.getInstance().isInitialized() && ZoomSDK.getInstance().getPreMeetingService() != null) {
+            ZoomSDK.getInstance().getPreMeetingService().removeListener(this);
+        }
     }
 }

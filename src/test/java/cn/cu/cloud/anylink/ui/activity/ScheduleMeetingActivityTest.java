@@ -23,6 +23,7 @@ import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -44,6 +45,7 @@ import cn.cu.cloud.anylink.R;
 import cn.cu.cloud.anylink.bean.TreeData;
 import cn.cu.cloud.anylink.utils.SQLiteUtils;
 import directoryserver.DirectoryServer;
+import us.zoom.sdk.PreMeetingService;
 import us.zoom.sdk.ZoomSDK;
 
 /** J7 schedule a meeting. */
@@ -105,6 +107,10 @@ public class ScheduleMeetingActivityTest {
         assertTrue(text(R.id.metting_start_day_tv).startsWith(start.substring(0, 10)));
         assertTrue(text(R.id.metting_start_day_tv).endsWith(" 15:35"));
 
+        Field field = PreMeetingService.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(ZoomSDK.getInstance().getPreMeetingService());
+        int listening = listeners.size();
         clickFinish();
         ShadowLooper.idleMainLooper();
         String invitation = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
@@ -112,6 +118,7 @@ public class ScheduleMeetingActivityTest {
         long id = Long.parseLong(invitation.replaceAll("(?s).*Meeting ID: (\\d+).*", "$1"));
         assertTrue(ShadowToast.showedToast(created(id)));
         assertFalse("scheduled twice", ShadowToast.showedToast(created(id - 1)));
+        assertEquals("SDK keeps the screen", listening, listeners.size());
 
         DirectoryFixture.waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.reservation_success_str)));
         assertEquals(1, server.meetings().size());

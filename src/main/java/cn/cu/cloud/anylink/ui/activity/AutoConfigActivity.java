@@ -84,7 +84,7 @@ public class AutoConfigActivity extends Activity implements INetTasksListener,Ra
         WNHttpEngine.InstanceNetEngine().setOnTasksListener(this);
         try {
 
-            String url = "http://203.0.113.10:10080/api/a/v1/load";
+            String url = "https://203.0.113.10:10080/api/a/v1/load";
             WNHttpEngine.InstanceNetEngine().postRequestAutoConfig(params, 5, url);
 
             LogUtils.e("MYTAG", "url:https://api.conference.example/service/api/v3/getUserInfo");
@@ -154,6 +154,7 @@ public class AutoConfigActivity extends Activity implements INetTasksListener,Ra
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(AutoConfigActivity.this, "获取配置失败", Toast.LENGTH_SHORT).show();
             }
             LogUtils.e("auto config response received");
         }

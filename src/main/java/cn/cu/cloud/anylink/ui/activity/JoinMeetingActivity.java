@@ -195,6 +195,7 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
 
     private void showPopwindow(List<HistoryRecordBean> mHistoryRecordList) {
         View mPopView = null;
+        selectItem = -1;
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         mPopView = inflater.inflate(R.layout.popwindow_history_record_layout, null);
         final PopupWindow window = new PopupWindow(mPopView, -1, -2);//参数为1：宽度数值  参数为2：高度数值  -1为MATCH_PARENT，-2为WRAP_CONTENT
@@ -222,9 +223,9 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
             @Override
             public void onClick(View view) {
                 List<HistoryRecordBean> tempList = (List<HistoryRecordBean>) sql.GetAllData(db, HistoryRecordBean.class);
-                // selectItem is never reset, so it can point past a history that was cleared or
-                // shortened since the item was tapped. It is checked against the freshly read
-                // list, and that list is indexed by the adapter position.
+                // selectItem is reset each time the popup opens, so only a row tapped in this popup
+                // counts. It is checked against the freshly read list, and that list is indexed by
+                // the adapter position.
                 if (selectItem == -1||selectItem>=tempList.size()) {//如果没有选中的条目
                     toast(getResources().getString(R.string.select_num_str));
                 } else {

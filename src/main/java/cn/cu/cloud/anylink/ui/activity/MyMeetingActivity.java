@@ -80,8 +80,9 @@ public class MyMeetingActivity extends MeetingActivity implements FloatWindowMan
 			super.setCustomizedMeetingId(getResources().getString(R.string.meeting_id_str)+ inMeetingService.getCurrentMeetingNumber());
 		}
 
-		// The rename is posted once and runs 1500 ms after join confirmation. It uses the stored
-		// "real_name" preference as the new display name.
+		// The rename runs 1500 ms after join confirmation, and again every 1500 ms while no user id
+		// is assigned and the screen is open. It uses the stored "real_name" preference as the new
+		// display name.
 		Handler mHander = new Handler();
 		mHander.postDelayed(new Runnable() {
 			@Override
@@ -99,6 +100,8 @@ public class MyMeetingActivity extends MeetingActivity implements FloatWindowMan
 				if(inMeetingService!=null && inMeetingService.getMyUserID()!=-1L){
 					LogUtils.e("MYTAG","移除线程");
 					mHander.removeCallbacks(this);
+				} else if (!isFinishing()) {
+					mHander.postDelayed(this, 1500);
 				}
 			}
 		}, 1500);

@@ -26,6 +26,10 @@ public class InviteRoomSystemHelper {
         }
     }
 
+    public void removeEventListener(InviteRoomSystemListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Reports Ring then Success for a device with an ip, else Failed. */
     public boolean callOutRoomSystem(RoomSystemDevice device) {
         boolean calling = !TextUtils.isEmpty(device.ip);

@@ -127,6 +127,10 @@ public class MeetingService {
         }
     }
 
+    public void removeDialOutListener(DialOutStatusListener listener) {
+        dialOutListeners.remove(listener);
+    }
+
     /** Reports 1 (calling) then 8 (connected) for a number of digits (a leading + allowed), else 0 (failed). */
     public boolean dialOutUser(String number, String displayName, boolean isCallMe) {
         if (number == null || !number.matches("\\+?[0-9]+")) {

@@ -111,6 +111,13 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The SDK's services outlive this screen: the call listeners a voice call or a device
+        // invite added go with it.
+        ZoomSDK zoomSdk = ZoomSDK.getInstance();
+        if (zoomSdk.isInitialized()) {
+            zoomSdk.getMeetingService().removeDialOutListener(this);
+            zoomSdk.getMeetingService().getInviteRoomSystemHelper().removeEventListener(this);
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

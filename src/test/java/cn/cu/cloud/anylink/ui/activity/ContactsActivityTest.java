@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.cu.cloud.anylink.R;
+import cn.cu.cloud.anylink.bean.TreeData;
 import directoryserver.DirectoryServer;
 import us.zoom.sdk.InviteRoomSystemHelper.CallOutRoomSystemStatus;
 
@@ -142,6 +144,24 @@ public class ContactsActivityTest {
         list.setSelection(14);
         layout(list);
         waitFor(() -> rows(list) == 30);
+    }
+
+    @Test
+    public void aClosedScreenNoLongerRelaysCallStatus() throws Exception {
+        sdk("123456789");
+        TreeData person = new TreeData();
+        person.setMobile("13912345678");
+        person.setIp("10.0.0.1");
+        ActivityController<ContactsActivity> closed = Robolectric.buildActivity(ContactsActivity.class).setup();
+        closed.get().onPstnEvent(person);
+        closed.get().onDeviceEvent(person);
+        ShadowLooper.idleMainLooper();
+        closed.destroy();
+        contacts.onPstnEvent(person);
+        contacts.onDeviceEvent(person);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(1, 8, 1, 8), statuses("com.jd.callPstnStatus"));
+        assertEquals(4, statuses("com.jd.callDeviceStatus").size());
     }
 
     /** PHONE_STATUS of each call-status broadcast sent with this action. */

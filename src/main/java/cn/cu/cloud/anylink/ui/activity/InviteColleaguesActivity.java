@@ -166,11 +166,11 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
-                    // An empty query shows the intro layout but still falls through to the checks
-                    // below.
+                    // An empty query shows the intro layout and sends nothing.
                     if (mSearchEt.getText().toString().trim().equals("")) {
                         cu_contacts_search_introduce_layout.setVisibility(View.VISIBLE);
                         mOLPullToRefreshView.setVisibility(View.GONE);
+                        return true;
                     }
 
                     // A valid email that does not contain the checked fragment shows the
@@ -476,14 +476,13 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
                     if (data.isShowCheck()) {
                         LogUtils.e("MYTAG", "选择状态：删除数据库数据（username & email ）：" + data.getUsername() + "&" + data.getEmail());
                         if (data.getUsername() != null && !data.getUsername().equals("")) {
-                            // Single quotes are doubled so a name containing ' stays inside the
-                            // SQL string literal. The row is dropped by username and then by
-                            // email, so a stale copy matched by either key is gone before
-                            // re-insert.
-                            sql.DeleteByWhere(db, TreeData.class, "username like '" + data.getUsername().replace("'", "''") + "'");
+                            // The name and email are bound as arguments and matched whole, case
+                            // ignored. The row is dropped by username and then by email, so a
+                            // stale copy matched by either key is gone before re-insert.
+                            db.delete(TreeData.class.getSimpleName(), "username = ? COLLATE NOCASE", new String[]{data.getUsername()});
                         }
                         if (data.getEmail() != null && !data.getEmail().equals("")) {
-                            sql.DeleteByWhere(db, TreeData.class, "email like '" + data.getEmail().replace("'", "''") + "'");
+                            db.delete(TreeData.class.getSimpleName(), "email = ? COLLATE NOCASE", new String[]{data.getEmail()});
                         }
                         List<TreeData> list = new ArrayList<>();
                         list.add(data);
@@ -494,10 +493,10 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
                     } else {
                         LogUtils.e("MYTAG", "非选状态：删除数据库数据（username & email ）：" + data.getUsername() + "&" + data.getEmail());
                         if (data.getUsername() != null && !data.getUsername().equals("")) {
-                            sql.DeleteByWhere(db, TreeData.class, "username like '" + data.getUsername().replace("'", "''") + "'");
+                            db.delete(TreeData.class.getSimpleName(), "username = ? COLLATE NOCASE", new String[]{data.getUsername()});
                         }
                         if (data.getEmail() != null && !data.getEmail().equals("")) {
-                            sql.DeleteByWhere(db, TreeData.class, "email like '" + data.getEmail().replace("'", "''") + "'");
+                            db.delete(TreeData.class.getSimpleName(), "email = ? COLLATE NOCASE", new String[]{data.getEmail()});
                         }
                     }
                 }

@@ -25,8 +25,8 @@ public class JsControlFunc {
 
     /**
      * Returns zoomId and pwd to the caller of WebViewActivity as the "id" and "pwd" extras, then
-     * finishes the activity. It returns early with no result when the SDK is not initialized or
-     * there is no meeting service.
+     * finishes the activity. It returns early with no result when the SDK is not initialized,
+     * there is no meeting service, or a meeting is already going (with a toast).
      */
     @JavascriptInterface
     public void startMeet(String zoomId, String pwd){
@@ -48,6 +48,7 @@ public class JsControlFunc {
             mContext.finish();
         }else{
             Toast.makeText(mContext, mContext.getResources().getString(R.string.cu_err_enter_meeting), Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent intent_Join = new Intent(mContext, MeetingFunctionActivity.class);
         intent_Join.putExtra("id", zoomId);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.cu.cloud.anylink.Fresh;
+import cn.cu.cloud.anylink.InMeeting;
 import cn.cu.cloud.anylink.R;
 import cn.cu.cloud.anylink.ui.activity.MeetingFunctionActivity;
 import cn.cu.cloud.anylink.ui.activity.WebViewActivity;
@@ -79,5 +80,17 @@ public class JsControlFuncTest {
 
         bridge(web).hello("hi from the page");
         assertEquals("hi from the page", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A meeting already going: startMeet toasts and returns nothing, the page stays. */
+    @Test
+    public void startMeetDuringAMeetingReturnsNothing() {
+        InMeeting.join("123456789");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).setData(Uri.parse(PAGE))).setup().get();
+        bridge(web).startMeet("860123456", "123456");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cu_err_enter_meeting), ShadowToast.getTextOfLatestToast());
+        assertFalse(web.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
     }
 }

@@ -80,12 +80,11 @@ public class WelcomeActivity extends Activity implements Constants, ZoomSDKIniti
               + ", internalErrorCode=" + internalErrorCode, Toast.LENGTH_LONG).show();
           showLoginActivity();
         } else {
-            // Auto-login is attempted on every successful initialization; the meeting screen opens
-            // only when it returns 0 and the auto-login flag is set.
+            // Auto-login is attempted on every successful initialization; when it returns 0 and the
+            // auto-login flag is set, the meeting screen opens once its login result arrives.
             if (mZoomSDK.tryAutoLoginZoom() == 0  && PreferencesUtils.getShareBooleanData("is_autologin")) {
-                showMainActivity();
-                // This listener stays registered until onDestroy, so later login and identity
-                // events still reach this activity.
+                // This listener stays registered until onDestroy, so the login result and identity
+                // events reach this activity.
                 mZoomSDK.addAuthenticationListener(this);
             } else {
               showLoginActivity();
@@ -95,9 +94,11 @@ public class WelcomeActivity extends Activity implements Constants, ZoomSDKIniti
     @Override
     public void onZoomSDKLoginResult(long result) {
         // A result of 0 means success; the auto-login flag must still be set to open the meeting
-        // screen.
+        // screen. A failed auto-login opens the login screen.
         if((int)result == 0  && PreferencesUtils.getShareBooleanData("is_autologin")) {
           showMainActivity();
+        } else {
+          showLoginActivity();
         }
     }
     @Override

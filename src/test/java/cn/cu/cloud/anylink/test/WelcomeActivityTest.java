@@ -59,4 +59,15 @@ public class WelcomeActivityTest {
         assertEquals(LoginActivity.class.getName(), launch()); // auto-login flag alone is not a session
         assertTrue(ZoomSDK.getInstance().getMeetingService().getCurrentMeetingUrl().startsWith("https://meet.example.com/"));
     }
+
+    /** An auto-login the SDK accepts at init opens the main screen once, when its login result comes. */
+    @Test
+    public void acceptedAutoLoginOpensTheMainScreenOnce() {
+        PreferencesUtils.setShareBooleanData("is_autologin", true);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+        ZoomSDK.getInstance().loginWithZoom("zhangwei", "secret"); // its result comes after the init result
+        ShadowLooper.idleMainLooper();
+        assertEquals(MeetingFunctionActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+    }
 }

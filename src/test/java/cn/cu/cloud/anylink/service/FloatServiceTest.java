@@ -99,6 +99,8 @@ public class FloatServiceTest {
         assertEquals(DialogUtilsActivity.class.getName(), ask.getComponent().getClassName());
 
         Activity dialog = Robolectric.buildActivity(DialogUtilsActivity.class, ask).setup().get();
+        assertEquals(app.getString(R.string.float_permission_msg), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.dialog_ensure).performClick();
         Intent settings = shadowOf(dialog).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals("package:cn.cu.cloud.anylink", settings.getDataString());

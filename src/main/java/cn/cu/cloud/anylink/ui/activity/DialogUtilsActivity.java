@@ -16,7 +16,9 @@ public class DialogUtilsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ExitManager.getInstance().addDialogActivity(this);
-        FloatWindowManager.getInstance().applyOrShowActivityFloatWindow(this);
+        // The permission is asked for when the confirm button is tapped.
+        setContentView(R.layout.dialog_utils_layout);
+        initView();
 
 
 

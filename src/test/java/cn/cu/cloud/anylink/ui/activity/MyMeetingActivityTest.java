@@ -65,7 +65,7 @@ public class MyMeetingActivityTest {
         assertEquals(DialogUtilsActivity.class.getName(), ask.getComponent().getClassName());
         assertFalse(meeting.isFinishing());
 
-        Robolectric.buildActivity(DialogUtilsActivity.class, ask).setup();
+        Robolectric.buildActivity(DialogUtilsActivity.class, ask).setup().get().findViewById(R.id.dialog_ensure).performClick();
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(meeting).clearStartedServices();
         new FloatReceiver().onReceive(app, new Intent("com.jd.oa.App_BACKGROUND"));

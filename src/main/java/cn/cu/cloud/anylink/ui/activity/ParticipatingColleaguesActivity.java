@@ -98,11 +98,11 @@ public class ParticipatingColleaguesActivity extends BaseActivity implements Vie
                         if(treeData.isShowCheck()){
                             // Each row is removed twice, once matched by username and once by
                             // email, so a row matching either one goes.
-                            sql.DeleteByWhere(db,TreeData.class,"username = '"+escapeSql(treeData.getUsername())+"'");
-                            sql.DeleteByWhere(db,TreeData.class,"email = '"+escapeSql(treeData.getEmail())+"'");
+                            sql.DeleteByWhere(db,TreeData.class,"username = '"+escapeSql(treeData.getUsername())+"' COLLATE NOCASE");
+                            sql.DeleteByWhere(db,TreeData.class,"email = '"+escapeSql(treeData.getEmail())+"' COLLATE NOCASE");
                         }else{
-                            sql.DeleteByWhere(db,TreeData.class,"username = '"+escapeSql(treeData.getUsername())+"'");
-                            sql.DeleteByWhere(db,TreeData.class,"email = '"+escapeSql(treeData.getEmail())+"'");
+                            sql.DeleteByWhere(db,TreeData.class,"username = '"+escapeSql(treeData.getUsername())+"' COLLATE NOCASE");
+                            sql.DeleteByWhere(db,TreeData.class,"email = '"+escapeSql(treeData.getEmail())+"' COLLATE NOCASE");
                             // Unchecked entries are saved back with showCheck true. Afterwards the
                             // table holds only the kept colleagues, all flagged true.
                             List<TreeData>  jdUsersList = new ArrayList<>();

@@ -66,10 +66,11 @@ public class InviteColleaguesAdapter extends BaseAdapter {
 
     /**
      * After the switch, refreshView runs on every bind so the check icon matches this entry's
-     * showCheck and not the previous row's.
+     * showCheck and not the previous row's. Null entries and null types are skipped, as in
+     * isSelectAll.
      */
     public void convert(final ViewHolder holder, final TreeData treeData, int pos) {
-        if (treeData != null) {
+        if (treeData != null && treeData.getType() != null) {
             switch (treeData.getType()) {
                 //部门
                 case 0:
@@ -85,6 +86,7 @@ public class InviteColleaguesAdapter extends BaseAdapter {
                             // A department tap does not toggle its showCheck. It only refreshes
                             // and reports the click.
                             refreshView(holder, treeData, pos);
+                            notifyDataSetChanged();
                             getmItemEvent().onDepartmentClick(treeData);
                         }
                     });
@@ -119,6 +121,7 @@ public class InviteColleaguesAdapter extends BaseAdapter {
                             // state.
                             treeData.setShowCheck(!treeData.isShowCheck());
                             refreshView(holder, treeData, pos);
+                            notifyDataSetChanged();
                             getmItemEvent().onUserClick(treeData);
                         }
                     });
@@ -142,11 +145,13 @@ public class InviteColleaguesAdapter extends BaseAdapter {
                     }
                     holder.cu_invite_organization_name.setText(treeStringBuffer.toString());
                     holder.cu_invite_colleagues_department_img.setVisibility(View.INVISIBLE);
+                    holder.cu_invite_colleagues_item_select_img.setVisibility(View.VISIBLE);
                     holder.cu_invite_colleagues_item_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             treeData.setShowCheck(!treeData.isShowCheck());
                             refreshView(holder, treeData, pos);
+                            notifyDataSetChanged();
                             getmItemEvent().onUserClick(treeData);
                         }
                     });
@@ -156,26 +161,31 @@ public class InviteColleaguesAdapter extends BaseAdapter {
                     if (treeData.getEmail() != null) {
                         holder.cu_invite_organization_name.setText(treeData.getEmail());
                     }
+                    holder.cu_invite_colleagues_department_img.setVisibility(View.INVISIBLE);
+                    holder.cu_invite_colleagues_item_select_img.setVisibility(View.VISIBLE);
                     holder.cu_invite_colleagues_item_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // A group over the size limit, or one without permission, is never
-                            // toggled. Only a group passing both checks changes selection.
-                            if (treeData.isToo_many()) {
+                            // toggled. Only a group passing both checks changes selection. As in
+                            // isSelectAll, the checks apply only when both flags are set.
+                            boolean flagsSet = treeData.isToo_many() != null && treeData.isLimited() != null;
+                            if (flagsSet && treeData.isToo_many()) {
                                 Toast.makeText(mContext, mContext.getResources().getString(R.string.group_out_str), Toast.LENGTH_SHORT).show();
-                            } else if (treeData.isLimited()) {
+                            } else if (flagsSet && treeData.isLimited()) {
                                 Toast.makeText(mContext, mContext.getResources().getString(R.string.not_have_permission_str), Toast.LENGTH_SHORT).show();
                             } else {
                                 treeData.setShowCheck(!treeData.isShowCheck());
                                 refreshView(holder, treeData, pos);
+                                notifyDataSetChanged();
                                 getmItemEvent().onGroupMail(treeData);
                             }
                         }
                     });
                     break;
             }
+            refreshView(holder, treeData, pos);
         }
-        refreshView(holder, treeData, pos);
     }
 
     /**
@@ -188,8 +198,6 @@ public class InviteColleaguesAdapter extends BaseAdapter {
         } else {
             holder.cu_invite_colleagues_item_select_img.setImageDrawable(mContext.getDrawable(R.mipmap.cu_listview_sel_nor));
         }
-        // Redraws every row, not only this one.
-        notifyDataSetChanged();
     }
 
     class ViewHolder {

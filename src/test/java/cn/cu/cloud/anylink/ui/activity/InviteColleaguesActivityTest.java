@@ -1,7 +1,9 @@
 package cn.cu.cloud.anylink.ui.activity;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -132,6 +134,49 @@ public class InviteColleaguesActivityTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(3, rows(list));
+    }
+
+    @Test
+    public void aTickRedrawsTheListOnceAndBindingRowsAnnouncesNoChange() throws Exception {
+        InviteColleaguesActivity invite = open(Robolectric.buildActivity(InviteColleaguesActivity.class));
+        ListView list = invite.findViewById(R.id.cu_invite_colleagues_listview);
+        row(list, "研发中心").performClick();
+        waitFor(() -> rows(list) == 4);
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        row(list, "张伟").performClick();
+        layout(list); // rebinds the rows: only the tick itself told the list of a change
+        assertEquals(1, changes[0]);
+    }
+
+    @Test
+    public void mailGroupRowsShowTheirCheckIconAndNoDepartmentArrow() throws Exception {
+        InviteColleaguesActivity invite = open(Robolectric.buildActivity(InviteColleaguesActivity.class));
+        ListView list = invite.findViewById(R.id.cu_invite_colleagues_listview);
+        row(list, "行政部").performClick();
+        waitFor(() -> rows(list) == 3);
+        View group = row(list, "leaders");
+        assertEquals(View.VISIBLE, group.findViewById(R.id.cu_invite_colleagues_item_select_img).getVisibility());
+        assertNotEquals(View.VISIBLE, group.findViewById(R.id.cu_invite_colleagues_department_img).getVisibility());
+    }
+
+    @Test
+    public void aNullTypeOrMailGroupFlagDoesNotCrashTheList() throws Exception {
+        InviteColleaguesActivity invite = open(Robolectric.buildActivity(InviteColleaguesActivity.class));
+        ListView list = invite.findViewById(R.id.cu_invite_colleagues_listview);
+        row(list, "研发中心").performClick();
+        waitFor(() -> rows(list) == 4);
+        ((TreeData) list.getItemAtPosition(2)).setType(null);
+        TreeData group = (TreeData) list.getItemAtPosition(3);
+        group.setToo_many(null);
+        row(list, "rd-all").performClick();
+        layout(list);
+        assertTrue(group.isShowCheck());
     }
 
     private static InviteColleaguesActivity open(ActivityController<InviteColleaguesActivity> controller) throws Exception {

@@ -61,11 +61,12 @@ public class ContactsAdapter extends BaseAdapter {
     }
 
     /**
-     * A null entry, or a type other than 0 to 3, matches no branch and leaves the row as it is.
+     * A null entry, a null type, or a type other than 0 to 3, matches no branch and leaves the row
+     * as it is.
      */
     public void convert(final ViewHolder holder, final TreeData treeData, int pos) {
-        if (treeData != null) {
-            // The switch unboxes the type, so the type must not be null here.
+        if (treeData != null && treeData.getType() != null) {
+            // The switch unboxes the type, which is checked above.
             switch (treeData.getType()) {
                 //部门
                 case 0:
@@ -131,15 +132,17 @@ public class ContactsAdapter extends BaseAdapter {
                     if (treeData.getEmail() != null) {
                         holder.cu_invite_organization_name.setText(treeData.getEmail());
                     }
+                    holder.cu_invite_colleagues_department_img.setVisibility(View.INVISIBLE);
                     holder.cu_invite_colleagues_item_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The size limit is checked before permission. A group failing both
                             // shows only the size message, and only a group passing both reaches
-                            // onGroupMail.
-                            if (treeData.isToo_many()) {
+                            // onGroupMail. The checks apply only when both flags are set.
+                            boolean flagsSet = treeData.isToo_many() != null && treeData.isLimited() != null;
+                            if (flagsSet && treeData.isToo_many()) {
                                 Toast.makeText(mContext, "该邮件群组人数超出限制，无法发送邮件", Toast.LENGTH_SHORT).show();
-                            } else if (treeData.isLimited()) {
+                            } else if (flagsSet && treeData.isLimited()) {
                                 Toast.makeText(mContext, "您没有权限向该邮件群组发送邮件", Toast.LENGTH_SHORT).show();
                             } else {
                                 getmItemEvent().onGroupMail(treeData);

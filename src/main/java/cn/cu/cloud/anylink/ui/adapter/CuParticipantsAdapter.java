@@ -101,6 +101,8 @@ public class CuParticipantsAdapter extends BaseAdapter {
                 if (mTreeDataList.get(position).getEmail()!=null&&!mTreeDataList.get(position).getEmail().equals("")) {
                     if (mTreeDataList.get(position).getEmail().length() > 2) {
                         viewTag.mNameTv.setText(mTreeDataList.get(position).getEmail().substring(0, 2));
+                    } else {
+                        viewTag.mNameTv.setText(mTreeDataList.get(position).getEmail());
                     }
                 } else{
                     // An entry with no real name and no email gets this fixed label.

@@ -89,7 +89,7 @@ public class FloatWindowManager {
     }
 
     /**
-     * The settings screen answers only through DialogUtilsActivity, which then finishes, so the
+     * The settings screen is opened from DialogUtilsActivity, which finishes at once, so the
      * answer is reported on the next call here after the request: the meeting screen coming back
      * sends App_BACKGROUND, and FloatReceiver calls dismissWindow.
      */

@@ -79,6 +79,9 @@ public class InviteColleaguesActivityTest {
         ListView list = invite.findViewById(R.id.cu_invite_colleagues_listview);
         row(list, "行政部").performClick();
         waitFor(() -> rows(list) == 3);
+        View group = row(list, "leaders"); // a mail group shows its check icon and no department arrow
+        assertEquals(View.VISIBLE, group.findViewById(R.id.cu_invite_colleagues_item_select_img).getVisibility());
+        assertNotEquals(View.VISIBLE, group.findViewById(R.id.cu_invite_colleagues_department_img).getVisibility());
         invite.findViewById(R.id.cu_invite_colleagues_listview_header_layout).performClick();
         assertEquals("部分邮件组无法选择，已跳过", ShadowToast.getTextOfLatestToast());
         row(list, "leaders").performClick();
@@ -152,17 +155,6 @@ public class InviteColleaguesActivityTest {
         row(list, "张伟").performClick();
         layout(list); // rebinds the rows: only the tick itself told the list of a change
         assertEquals(1, changes[0]);
-    }
-
-    @Test
-    public void mailGroupRowsShowTheirCheckIconAndNoDepartmentArrow() throws Exception {
-        InviteColleaguesActivity invite = open(Robolectric.buildActivity(InviteColleaguesActivity.class));
-        ListView list = invite.findViewById(R.id.cu_invite_colleagues_listview);
-        row(list, "行政部").performClick();
-        waitFor(() -> rows(list) == 3);
-        View group = row(list, "leaders");
-        assertEquals(View.VISIBLE, group.findViewById(R.id.cu_invite_colleagues_item_select_img).getVisibility());
-        assertNotEquals(View.VISIBLE, group.findViewById(R.id.cu_invite_colleagues_department_img).getVisibility());
     }
 
     @Test

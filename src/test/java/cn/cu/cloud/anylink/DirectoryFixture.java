@@ -66,7 +66,7 @@ public final class DirectoryFixture {
 
     /** Initialises the SDK (domain https://meet.example) and joins meeting number, if given. */
     public static void sdk(String number) {
-        ZoomSDK.getInstance().initialize(RuntimeEnvironment.getApplication(), "k", "s", "https://meet.example", (e, i) -> { });
+        ZoomSDK.getInstance().initialize(RuntimeEnvironment.getApplication(), "k", "s", "https://meet.example", (errorCode, internalErrorCode) -> { });
         if (number != null) {
             JoinMeetingParams params = new JoinMeetingParams();
             params.meetingNo = number;

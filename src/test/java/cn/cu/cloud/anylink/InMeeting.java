@@ -25,7 +25,7 @@ public final class InMeeting {
 
     public static MyMeetingActivity join(String number) {
         Application app = RuntimeEnvironment.getApplication();
-        ZoomSDK.getInstance().initialize(app, "k", "s", "https://example.invalid", (e, i) -> { });
+        ZoomSDK.getInstance().initialize(app, "k", "s", "https://example.invalid", (errorCode, internalErrorCode) -> { });
         JoinMeetingParams params = new JoinMeetingParams();
         params.meetingNo = number;
         params.displayName = "guest";

@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.Serializable;
 
 import cn.cu.cloud.anylink.R;
 import cn.cu.cloud.anylink.ui.activity.CallContactsActivity;
@@ -37,7 +36,7 @@ public class MyReceiverTest {
         }
         String[] device = {"未知的连接状态", "对方振铃中", "呼叫成功，已加入会议", failed, failed};
         for (CallOutRoomSystemStatus s : CallOutRoomSystemStatus.values()) {
-            send(new Intent("com.jd.callDeviceStatus").putExtra("PHONE_STATUS", (Serializable) s));
+            send(new Intent("com.jd.callDeviceStatus").putExtra("PHONE_STATUS", s));
             assertEquals(s.name(), device[s.ordinal()], status.getText().toString());
         }
         assertTrue(screen.isFinishing());

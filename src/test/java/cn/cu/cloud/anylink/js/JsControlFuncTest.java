@@ -29,7 +29,7 @@ import cn.cu.cloud.anylink.ui.activity.WebViewActivity;
 import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.ZoomSDK;
 
-/** J18: the page of WebViewActivity calls the bridge the activity hands it as window.android. */
+/** The page of WebViewActivity calls the bridge the activity hands it as window.android. */
 @RunWith(RobolectricTestRunner.class)
 public class JsControlFuncTest {
     private static final String PAGE = "https://127.0.0.1/meet";
@@ -49,7 +49,7 @@ public class JsControlFuncTest {
     /** startMeet(id, pwd) returns the meeting to the main screen, which joins it. */
     @Test
     public void startMeetJoinsThatMeeting() {
-        ZoomSDK.getInstance().initialize(RuntimeEnvironment.getApplication(), "k", "s", "https://meet.example.com", (e, i) -> { });
+        ZoomSDK.getInstance().initialize(RuntimeEnvironment.getApplication(), "k", "s", "https://meet.example.com", (errorCode, internalErrorCode) -> { });
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MeetingFunctionActivity.class).setData(Uri.parse(PAGE));
         Activity main = Robolectric.buildActivity(MeetingFunctionActivity.class, start).setup().get();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();

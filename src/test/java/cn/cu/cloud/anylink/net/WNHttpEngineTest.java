@@ -39,7 +39,7 @@ import cn.cu.cloud.anylink.handler.RequestHandler;
 import cn.cu.cloud.anylink.net.impl.INetTasksListener;
 import directoryserver.DirectoryServer;
 
-/** J21: WNHttpEngine through FinalHttp, reporting every task to its INetTasksListener on the main thread. */
+/** WNHttpEngine through FinalHttp, reporting every task to its INetTasksListener on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class WNHttpEngineTest {
     private final List<String> events = new ArrayList<>();

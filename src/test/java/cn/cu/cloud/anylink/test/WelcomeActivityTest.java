@@ -36,7 +36,7 @@ public class WelcomeActivityTest {
         return shadowOf(welcome).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J1: nobody signed in opens sign-in with the SDK initialised on the defaults; signed in with auto-login opens the main screen. */
+    /** Nobody signed in opens sign-in with the SDK initialised on the defaults; signed in with auto-login opens the main screen. */
     @Test
     public void routesBySignInAndAutoLogin() {
         assertEquals(LoginActivity.class.getName(), launch());

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** J19: HS256 tokens, the fixed-line check and the 2018 day list. Plain JUnit: JWTUtil touches no Android class. */
+/** HS256 tokens, the fixed-line check and the 2018 day list. Plain JUnit: JWTUtil touches no Android class. */
 public class JWTUtilTest {
     private static final Date EXP = new Date(1_900_000_000_000L);
 

@@ -20,7 +20,7 @@ import java.util.List;
 import cn.cu.cloud.anylink.bean.HistoryRecordBean;
 import cn.cu.cloud.anylink.bean.TreeData;
 
-/** J22: beans stored by reflection in tables named after their class, as the participants and history screens use them. */
+/** Beans stored by reflection in tables named after their class, as the participants and history screens use them. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class SQLiteUtilsTest {

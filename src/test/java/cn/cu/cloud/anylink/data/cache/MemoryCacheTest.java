@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20: the in-memory key store. */
+/** The in-memory key store. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryCacheTest {
 

@@ -24,7 +24,7 @@ import cn.cu.cloud.anylink.R;
 import cn.cu.cloud.anylink.utils.PreferencesUtils;
 import directoryserver.DirectoryServer;
 
-/** J17: the server configuration screen against the directory server's load endpoint. */
+/** The server configuration screen against the directory server's load endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoConfigActivityTest {
     private static final String[] KEYS = {"domain", "api_key", "api_secret"};

@@ -18,7 +18,7 @@ import static cn.cu.cloud.anylink.DirectoryFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the call-status screen of a voice call made from the in-meeting contacts. */
+/** The call-status screen of a voice call made from the in-meeting contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class CallContactsActivityTest {
     private DirectoryServer server;

@@ -31,7 +31,7 @@ import static cn.cu.cloud.anylink.DirectoryFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: inviting people into the current meeting. */
+/** Inviting people into the current meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
     private DirectoryServer server;

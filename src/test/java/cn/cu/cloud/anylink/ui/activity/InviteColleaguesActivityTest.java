@@ -31,7 +31,7 @@ import static cn.cu.cloud.anylink.DirectoryFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: picking the participants of a meeting being scheduled. */
+/** Picking the participants of a meeting being scheduled. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteColleaguesActivityTest {
     private DirectoryServer server;

@@ -39,7 +39,7 @@ import cn.cu.cloud.anylink.utils.SQLiteUtils;
 import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.ZoomSDK;
 
-/** J5 join a meeting, J6 meeting history. */
+/** Join a meeting; meeting history. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinMeetingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,7 +48,7 @@ public class JoinMeetingActivityTest {
 
     @Before
     public void setUp() {
-        ZoomSDK.getInstance().initialize(app, "key", "secret", "meeting.example.com", (e, i) -> { });
+        ZoomSDK.getInstance().initialize(app, "key", "secret", "meeting.example.com", (errorCode, internalErrorCode) -> { });
         leaveMeeting();
         history().DeleteData(history().getWritableDatabase(), HistoryRecordBean.class);
         join = open(JoinMeetingActivity.class);

@@ -41,7 +41,7 @@ public class LoginActivityTest {
         return login;
     }
 
-    /** J2: sign in, toast, auto-login stored, main screen opened with the router bean, which stores real_name and erp_id. */
+    /** Sign in, toast, auto-login stored, main screen opened with the router bean, which stores real_name and erp_id. */
     @Test
     public void signInOpensMainScreenAndStoresTheUser() {
         LoginActivity login = login("zhangwei", "secret");

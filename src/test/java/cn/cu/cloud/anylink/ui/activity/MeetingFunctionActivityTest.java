@@ -49,7 +49,7 @@ public class MeetingFunctionActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** J3: grid items 1 and 2 open scheduling and joining. */
+    /** Grid items 1 and 2 open scheduling and joining. */
     @Test
     public void gridOpensScheduleAndJoin() {
         Activity main = open(null);
@@ -57,7 +57,7 @@ public class MeetingFunctionActivityTest {
         assertEquals(JoinMeetingActivity.class.getName(), clickItem(main, 2));
     }
 
-    /** J3: each jdme:// URI opens its screen, joyLink (this screen) and unknown ones nothing; an http(s) URI opens the web page for a result. */
+    /** Each jdme:// URI opens its screen, joyLink (this screen) and unknown ones nothing; an http(s) URI opens the web page for a result. */
     @Test
     public void routerUrisOpenTheirScreens() {
         String[][] routes = {
@@ -81,14 +81,14 @@ public class MeetingFunctionActivityTest {
         }
     }
 
-    /** J4: item 0 starts an instant meeting that reaches in-meeting and opens the meeting screen; without an initialised SDK: toast only. */
+    /** Item 0 starts an instant meeting that reaches in-meeting and opens the meeting screen; without an initialised SDK: toast only. */
     @Test
     public void instantMeeting() {
         assertNull(clickItem(open(null), 0));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sdk_init_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
 
-        ZoomSDK.getInstance().initialize(RuntimeEnvironment.getApplication(), "k", "s", "https://meet.example.com", (e, i) -> { });
+        ZoomSDK.getInstance().initialize(RuntimeEnvironment.getApplication(), "k", "s", "https://meet.example.com", (errorCode, internalErrorCode) -> { });
         ShadowLooper.idleMainLooper();
         assertEquals(MyMeetingActivity.class.getName(), clickItem(open(null), 0));
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());

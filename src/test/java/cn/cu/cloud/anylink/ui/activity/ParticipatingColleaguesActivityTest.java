@@ -22,7 +22,7 @@ import cn.cu.cloud.anylink.R;
 import cn.cu.cloud.anylink.bean.TreeData;
 import cn.cu.cloud.anylink.utils.SQLiteUtils;
 
-/** J9 review participants: ticked ones are removed from the participants table, the rest stay. */
+/** Review participants: ticked ones are removed from the participants table, the rest stay. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipatingColleaguesActivityTest {
 

@@ -48,7 +48,7 @@ import directoryserver.DirectoryServer;
 import us.zoom.sdk.PreMeetingService;
 import us.zoom.sdk.ZoomSDK;
 
-/** J7 schedule a meeting. */
+/** Schedule a meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleMeetingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -60,7 +60,7 @@ public class ScheduleMeetingActivityTest {
     public void setUp() throws Exception {
         server = DirectoryServer.start(0);
         System.setProperty("api.server", "http://127.0.0.1:" + server.port());
-        ZoomSDK.getInstance().initialize(app, "key", "secret", "meeting.example.com", (e, i) -> { });
+        ZoomSDK.getInstance().initialize(app, "key", "secret", "meeting.example.com", (errorCode, internalErrorCode) -> { });
         ShadowLooper.idleMainLooper();
         db().DeleteData(db().getWritableDatabase(), TreeData.class);
     }

@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void setToolBar(int resId) {
         this.hidetoolBar();
-        this.commonTitleTb = (Toolbar) content.findViewById(resId);
+        this.commonTitleTb = content.findViewById(resId);
         setSupportActionBar(commonTitleTb);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {

@@ -32,8 +32,6 @@ public class WelcomeActivity extends Activity implements Constants, ZoomSDKIniti
         
         mZoomSDK = ZoomSDK.getInstance();
         
-        PreferencesUtils.init(this);
-        
         // An existing SDK session counts only when the stored auto-login flag is also set; then
         // initialization is skipped entirely.
         if(mZoomSDK.isLoggedIn() && PreferencesUtils.getShareBooleanData("is_autologin", false)) {

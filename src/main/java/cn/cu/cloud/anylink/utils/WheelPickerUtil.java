@@ -29,8 +29,8 @@ public class WheelPickerUtil {
     public static void alertTimerPicker(Context context, TimePickerView.Type type, final String pattern,
                                         final TimerPickerCallBack callBack) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_wheel_picker, null);
-        final DatePicker datePicker = (DatePicker) view.findViewById(R.id.wheel_picker_date);
-        final TimePicker timePicker = (TimePicker) view.findViewById(R.id.wheel_picker_time);
+        final DatePicker datePicker = view.findViewById(R.id.wheel_picker_date);
+        final TimePicker timePicker = view.findViewById(R.id.wheel_picker_time);
         Calendar now = Calendar.getInstance();
         datePicker.init(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), null);
         timePicker.setIs24HourView(true);

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import cn.cu.cloud.anylink.R;
+import cn.cu.cloud.anylink.config.CuUrls;
 import cn.cu.cloud.anylink.handler.RequestHandler;
 import cn.cu.cloud.anylink.net.WNHttpEngine;
 import cn.cu.cloud.anylink.net.impl.INetTasksListener;
@@ -50,17 +51,17 @@ public class AutoConfigActivity extends Activity implements INetTasksListener,Ra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auto_config_layout);
         PreferencesUtils.init(this);
-        rg_autoconfig = (RadioGroup) findViewById(R.id.rg_autoconfig);
-        rb_autoconfig_default = (RadioButton) findViewById(R.id.rb_autoconfig_default);
-        rb_autoconfig_net = (RadioButton) findViewById(R.id.rb_autoconfig_net);
-        select_net_layout = (LinearLayout) findViewById(R.id.select_net_layout);
+        rg_autoconfig = findViewById(R.id.rg_autoconfig);
+        rb_autoconfig_default = findViewById(R.id.rb_autoconfig_default);
+        rb_autoconfig_net = findViewById(R.id.rb_autoconfig_net);
+        select_net_layout = findViewById(R.id.select_net_layout);
 
         rg_autoconfig.setOnCheckedChangeListener(this);
-        et_config_code = (EditText) findViewById(R.id.et_config_code);
-        bt_config_code = (Button) findViewById(R.id.bt_config_code);
+        et_config_code = findViewById(R.id.et_config_code);
+        bt_config_code = findViewById(R.id.bt_config_code);
         bt_config_code.setOnClickListener(this);
 
-        save_config_btn = (Button) findViewById(R.id.save_config_btn);
+        save_config_btn = findViewById(R.id.save_config_btn);
         save_config_btn.setOnClickListener(this);
 
 
@@ -85,7 +86,7 @@ public class AutoConfigActivity extends Activity implements INetTasksListener,Ra
         try {
 
             String url = "https://203.0.113.10:10080/api/a/v1/load";
-            WNHttpEngine.InstanceNetEngine().postRequestAutoConfig(params, 5, url);
+            WNHttpEngine.InstanceNetEngine().postRequestAutoConfig(params, CuUrls.CU_CONFIG_INFO_FLAG, url);
 
             LogUtils.e("MYTAG", "url:https://api.conference.example/service/api/v3/getUserInfo");
         } catch (Exception e) {
@@ -167,8 +168,8 @@ public class AutoConfigActivity extends Activity implements INetTasksListener,Ra
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_autoconfig_default:
                 Toast.makeText(AutoConfigActivity.this, "本地配置", Toast.LENGTH_SHORT).show();
                 Message msg = new Message();

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cu.cloud.anylink.R;
+import cn.cu.cloud.anylink.config.CuUrls;
 import cn.cu.cloud.anylink.base.BaseActivity;
 import cn.cu.cloud.anylink.bean.InviteColleaguesTitleItem;
 import cn.cu.cloud.anylink.bean.MeetingInviteForm;
@@ -237,7 +238,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         List<NameValuePair> list = RequestHandler.getHandlerInstance().getTree(orgNodeCode, currentPage, pageSize, type);
         WNHttpEngine.InstanceNetEngine().setOnTasksListener(this);
         try {
-            WNHttpEngine.InstanceNetEngine().postRequest(list, 0, "https://api.conference.example/conf/api/v3/tree");
+            WNHttpEngine.InstanceNetEngine().postRequest(list, CuUrls.TREE_FLAG, "https://api.conference.example/conf/api/v3/tree");
             LogUtils.e("MYTAG", "url:https://api.conference.example/conf/api/v3/tree");
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +255,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         List<NameValuePair> list = RequestHandler.getHandlerInstance().queryKeywords(queryText, currentPage, pageSize, 2);
         WNHttpEngine.InstanceNetEngine().setOnTasksListener(this);
         try {
-            WNHttpEngine.InstanceNetEngine().postRequest(list, 1, "https://api.conference.example/conf/api/v3/query");
+            WNHttpEngine.InstanceNetEngine().postRequest(list, CuUrls.QUERY_KEYWORD_FLAG, "https://api.conference.example/conf/api/v3/query");
             LogUtils.e("MYTAG", "url:https://api.conference.example/conf/api/v3/query");
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,17 +264,17 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void onSuccess(Object t, int requestType) {
-        LogUtils.e("MYTAG", "" + t.toString());
+    public void onSuccess(Object result, int requestType) {
+        LogUtils.e("MYTAG", result.toString());
         // An unparsable body stops here, before any branch runs.
-        if (GsonUtil.isBadJson(t.toString())) {
+        if (GsonUtil.isBadJson(result.toString())) {
             toast(getResources().getString(R.string.net_error_str));
             return;
         }
         // Every response is first parsed as ReTreeService, including invite and next-page replies.
         // hasNext and allSelect are copied only when present, so a reply without them leaves the
         // previous values in place.
-        ReTreeService treeService = new Gson().fromJson(t.toString(), ReTreeService.class);
+        ReTreeService treeService = new Gson().fromJson(result.toString(), ReTreeService.class);
         if (treeService != null) {
             if (treeService.getHasNext() != null) {
                 mHasNext = treeService.getHasNext();
@@ -285,7 +286,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             }
         }
         switch (requestType) {
-            case 0:
+            case CuUrls.TREE_FLAG:
                 if (mPulltoTopState) {
                     if (mOLPullToRefreshView != null) {
                         mOLPullToRefreshView.onHeaderRefreshComplete();
@@ -329,7 +330,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                     searchResultsView.setVisibility(View.GONE);
                 }
                 break;
-            case 1:
+            case CuUrls.QUERY_KEYWORD_FLAG:
                 if (treeService.getCode().equals(200)) {
                     if (mPulltoTopState) {
                         if (mOLPullToRefreshView != null) {
@@ -384,7 +385,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
             // The invite reply shows a fixed success text for code 200, or else the server's own
             // message.
-            case 3:
+            case CuUrls.MEETING_INVITE_FLAG:
                 if (treeService.getCode() == 200) {
                     toast(getResources().getString(R.string.sent_successfully));
                 }else {
@@ -399,12 +400,12 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 }
                 isExternalEmailShow = false;
                 break;
-            case 4:
+            case CuUrls.CONTACT_MORE_FLAG:
                 // The next-page reply uses its own shape. Its users are copied field by field into
                 // TreeData and appended to mTreeList, so earlier pages stay listed. netData is
                 // cleared and reused here, so it must already hold a list from an earlier tree or
                 // query reply.
-                ReMoreService reMoreService = new Gson().fromJson(t.toString(), ReMoreService.class);
+                ReMoreService reMoreService = new Gson().fromJson(result.toString(), ReMoreService.class);
                 if (mPulltoTopState) {
                     if (mOLPullToRefreshView != null) {
                         mOLPullToRefreshView.onHeaderRefreshComplete();
@@ -418,7 +419,6 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                     mPulltoDownState = false;
                 }
                 if (reMoreService.getCode() == 200) {
-                    List<TreeData> data = new ArrayList<TreeData>();
                     List<UsersBean> usersBeenList = GsonUtil.jsonToList(new Gson().toJson(reMoreService.getUsers()), UsersBean.class);
                     netData.clear();
                     for (UsersBean usersBean : usersBeenList) {
@@ -484,21 +484,21 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onParingRoomSystemResult(InviteRoomSystemHelper.PairingRoomSystemResult pairingRoomSystemResult, long l) {
+    public void onParingRoomSystemResult(InviteRoomSystemHelper.PairingRoomSystemResult pairingRoomSystemResult, long meetingNumber) {
 
     }
 
     @Override
-    public void onLoading(long l, long l1) {
+    public void onLoading(long count, long current) {
 
     }
 
     @Override
-    public void onDialOutStatusChanged(int i) {
+    public void onDialOutStatusChanged(int status) {
         // Dial-out status is rebroadcast as an int under "PHONE_STATUS" with its own action.
         Intent it = new Intent("com.jd.callPstnStatus");
         Bundle bundle = new Bundle();
-        bundle.putInt("PHONE_STATUS", i);
+        bundle.putInt("PHONE_STATUS", status);
         it.putExtras(bundle);
         this.sendBroadcast(it);
     }
@@ -528,12 +528,12 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 加载下一页数据
-    private void getMore(String orgCode, String currentTime, int currentIndex, int pageSize, int type) {
+    private void getMore(String orgCode, String keywords, int currentPage, int pageSize, int type) {
         mCurrentQuestType = 4;
-        List<NameValuePair> list = RequestHandler.getHandlerInstance().getMore(orgCode, currentTime, currentIndex, pageSize, type);
+        List<NameValuePair> list = RequestHandler.getHandlerInstance().getMore(orgCode, keywords, currentPage, pageSize, type);
         WNHttpEngine.InstanceNetEngine().setOnTasksListener(this);
         try {
-            WNHttpEngine.InstanceNetEngine().postRequest(list, 4, "https://api.conference.example/conf/api/v3/more");
+            WNHttpEngine.InstanceNetEngine().postRequest(list, CuUrls.CONTACT_MORE_FLAG, "https://api.conference.example/conf/api/v3/more");
             LogUtils.e("MYTAG", "url:https://api.conference.example/conf/api/v3/more");
         } catch (Exception e) {
             e.printStackTrace();
@@ -618,7 +618,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         WNHttpEngine.InstanceNetEngine().setOnTasksListener(this);
         try {
             // The reply comes back through onSuccess as requestType 3.
-            WNHttpEngine.InstanceNetEngine().postRequest(ContactsActivity.this, entity, 3, "https://api.conference.example/conf/api/v3/invite");
+            WNHttpEngine.InstanceNetEngine().postRequest(ContactsActivity.this, entity, CuUrls.MEETING_INVITE_FLAG, "https://api.conference.example/conf/api/v3/invite");
             LogUtils.e("MYTAG", "url:https://api.conference.example/conf/api/v3/tree");
         } catch (Exception e) {
             e.printStackTrace();
@@ -686,7 +686,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             HttpEntity entity = RequestHandler.getHandlerInstance().meetingInvite(meetingInviteForm);
             WNHttpEngine.InstanceNetEngine().setOnTasksListener(this);
             try {
-                WNHttpEngine.InstanceNetEngine().postRequest(this, entity, 3, "https://api.conference.example/conf/api/v3/invite");
+                WNHttpEngine.InstanceNetEngine().postRequest(this, entity, CuUrls.MEETING_INVITE_FLAG, "https://api.conference.example/conf/api/v3/invite");
                 LogUtils.e("MYTAG", "url:https://api.conference.example/conf/api/v3/invite");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -751,7 +751,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         // The root title gets no separator, and every deeper one gets " > ". With titles all, A
         // and B, the bar reads the root text, then " > A", then " > B".
         if (titleName.equals(getResources().getString(R.string.all_str))) {
-            item.setTitleName("" + titleName);
+            item.setTitleName(titleName);
         } else {
             item.setTitleName(" > " + titleName);
         }

@@ -27,7 +27,7 @@ public class DialogUtilsActivity extends Activity {
         //设置点击外部不消失
         this.setFinishOnTouchOutside(false);
         String message=getIntent().getStringExtra("message");
-        Button confim= (Button) findViewById(R.id.dialog_ensure);
+        Button confim= findViewById(R.id.dialog_ensure);
         confim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,13 +37,13 @@ public class DialogUtilsActivity extends Activity {
                 DialogUtilsActivity.this.finish();
             }
         });
-        Button dismiss= (Button) findViewById(R.id.dialog_ensure2);
+        Button dismiss= findViewById(R.id.dialog_ensure2);
         dismiss.setVisibility(View.GONE);
 
-        TextView title= (TextView) findViewById(R.id.title);
+        TextView title= findViewById(R.id.title);
         title.setText("友情提示");
 
-        TextView content= (TextView) findViewById(R.id.message);
+        TextView content= findViewById(R.id.message);
         if(message!=null&&!message.equals("")){
             content.setText(message);
         }

@@ -3,6 +3,7 @@ package cn.cu.cloud.anylink.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.Toolbar;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cu.cloud.anylink.R;
+import cn.cu.cloud.anylink.config.CuUrls;
 import cn.cu.cloud.anylink.base.BaseActivity;
 import cn.cu.cloud.anylink.bean.InviteColleaguesTitleItem;
 import cn.cu.cloud.anylink.bean.ReMoreService;
@@ -121,7 +123,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
     /**
      * Level 21 is required by getDrawable(int), used for the select-all icon.
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,24 +136,24 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
         // this point.
         setToolBarColor(mColor);
         StatusBarUtil.setColor(this, mColor, 0);
-        mSearchEt = (EditText) findViewById(R.id.cu_invite_colleagues_search_et);
+        mSearchEt = findViewById(R.id.cu_invite_colleagues_search_et);
         mSearchEt.addTextChangedListener(this);
-        mListView = (ListView) findViewById(R.id.cu_invite_colleagues_listview);
-        joinPersionnalImg = (ImageView) findViewById(R.id.cu_ic_join_persionnal_img);
-        cu_invite_clear_img = (ImageView) findViewById(R.id.cu_invite_clear_img);
+        mListView = findViewById(R.id.cu_invite_colleagues_listview);
+        joinPersionnalImg = findViewById(R.id.cu_ic_join_persionnal_img);
+        cu_invite_clear_img = findViewById(R.id.cu_invite_clear_img);
         cu_invite_clear_img.setOnClickListener(this);
         joinPersionnalImg.setOnClickListener(this);
-        cu_contacts_search_introduce_layout = (LinearLayout) findViewById(R.id.cu_contacts_search_introduce_layout);
-        mTitleLinerlayout = (LinearLayout) findViewById(R.id.cu_invite_colleagues_title_linerlayout);
-        mOLPullToRefreshView = (OLPullToRefreshView) findViewById(R.id.opportunities_olpulltorefreshviewss);
-        searchResultsView = (SearchResultsView) findViewById(R.id.cu_invite_colleagues_search_results_view);
+        cu_contacts_search_introduce_layout = findViewById(R.id.cu_contacts_search_introduce_layout);
+        mTitleLinerlayout = findViewById(R.id.cu_invite_colleagues_title_linerlayout);
+        mOLPullToRefreshView = findViewById(R.id.opportunities_olpulltorefreshviewss);
+        searchResultsView = findViewById(R.id.cu_invite_colleagues_search_results_view);
         searchResultsView.setOnBackView(this);
         if (null != mOLPullToRefreshView) {
             mOLPullToRefreshView.setOnHeaderRefreshListener(this);
             mOLPullToRefreshView.setOnFooterRefreshListener(this);
         }
-        headLayout = (LinearLayout) findViewById(R.id.cu_invite_colleagues_listview_header_layout);
-        selectAllImg = (ImageView) findViewById(R.id.cu_invite_colleagues_header_img);
+        headLayout = findViewById(R.id.cu_invite_colleagues_listview_header_layout);
+        selectAllImg = findViewById(R.id.cu_invite_colleagues_header_img);
         headLayout.setOnClickListener(this);
         mStack = new Stack<View>();
         mList = new ArrayList<InviteColleaguesTitleItem>();
@@ -242,7 +244,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
     /**
      * @param titleName 设置Title name 和跳转org code
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void setData(String titleName, String orgCode) {
         InviteColleaguesTitleItem item = new InviteColleaguesTitleItem();
         if (titleName.equals(getResources().getString(R.string.all_str))) {
@@ -258,7 +260,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
     /**
      * 用于Title处滑动UI更新  根据数据列表  forI + UI差异
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void setTitleView() {
         mTitleLinerlayout.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -308,7 +310,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
     }
 
     //根据树形目录点击后相应的操作
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onDepartmentClick(TreeData treeData) {
         mCurrentPage = 1;// 初始化分页状态为1
@@ -325,7 +327,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
     }
 
     //组织用户单击选择状态
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onUserClick(TreeData treeData) {
         LogUtils.e("MYTAG", "点击条目 treeData(getUsername & getReal_name)：" + treeData.getUsername() + "&" + treeData.getReal_name());
@@ -359,10 +361,10 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
 
     //单选或全选后的回调函数
     @Override
-    public void onSelectAll(boolean isAll, List<TreeData> mlist) {
+    public void onSelectAll(boolean isAll, List<TreeData> list) {
         // Same merge-by-username as onUserClick, applied to each row the adapter reports. The
         // select-all icon is not updated here.
-        for (TreeData treeData : mlist) {
+        for (TreeData treeData : list) {
             boolean equalResult = false;
             for (int i = 0; i < itemSaveList.size(); i++) {
                 if (itemSaveList.get(i) != null && itemSaveList.get(i).getUsername() != null && itemSaveList.get(i).getUsername().equals(treeData.getUsername())) {
@@ -377,7 +379,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
     }
 
     //组织合并邮件
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onGroupMail(TreeData treeData) {
         //组长合并单选
@@ -435,13 +437,13 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
 
     //获取更多信息
     private void getMore(String orgCode, String keywords, final int currentPage, int pageSize) {
-        List<NameValuePair> more = RequestHandler.getHandlerInstance().getMore(orgCode, keywords, currentPage, pageSize, 0);
+        List<NameValuePair> params = RequestHandler.getHandlerInstance().getMore(orgCode, keywords, currentPage, pageSize, 0);
 
         WNHttpEngine.InstanceNetEngine().setOnTasksListener(this);
         try {
             // questType 4 is what onSuccess switches on. mCurrentQuestType keeps the last tree (0)
             // or search (1) load, so the footer pages a search without the department's code.
-            WNHttpEngine.InstanceNetEngine().postRequest(more, 4, "https://api.example/app/api/v3/more");
+            WNHttpEngine.InstanceNetEngine().postRequest(params, CuUrls.CONTACT_MORE_FLAG, "https://api.example/app/api/v3/more");
             LogUtils.e("MYTAG", "url:https://api.example/app/api/v3/more");
         } catch (Exception e) {
             e.printStackTrace();
@@ -518,7 +520,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
     }
 
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onClick(View view) {
         //判断全选还是取消全选
@@ -554,13 +556,13 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
      */
     private void getTree(String orgCode, int currentPage, int pagesize) {
         mCurrentQuestType = 0;
-        List<NameValuePair> more = RequestHandler.getHandlerInstance().getTree(orgCode, currentPage, pagesize, 0);
+        List<NameValuePair> params = RequestHandler.getHandlerInstance().getTree(orgCode, currentPage, pagesize, 0);
 
         WNHttpEngine.InstanceNetEngine().setOnTasksListener(this);
         try {
             // The shared engine's listener is set before every request. Responses arrive in
             // onSuccess with questType 0.
-            WNHttpEngine.InstanceNetEngine().postRequest(more, 0, "https://api.example/app/api/v3/tree");
+            WNHttpEngine.InstanceNetEngine().postRequest(params, CuUrls.TREE_FLAG, "https://api.example/app/api/v3/tree");
             LogUtils.e("MYTAG", "url:https://api.example/app/api/v3/tree");
         } catch (Exception e) {
             e.printStackTrace();
@@ -572,11 +574,11 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
         mCurrentQuestType = 1;
         // Search results replace the list instead of extending it.
         mTreeList.clear();
-        List<NameValuePair> more = RequestHandler.getHandlerInstance().queryKeywords(keywords, currentPage, pagesize);
+        List<NameValuePair> params = RequestHandler.getHandlerInstance().queryKeywords(keywords, currentPage, pagesize);
 
         WNHttpEngine.InstanceNetEngine().setOnTasksListener(this);
         try {
-            WNHttpEngine.InstanceNetEngine().postRequest(more, 1, "https://api.example/app/api/v3/query");
+            WNHttpEngine.InstanceNetEngine().postRequest(params, CuUrls.QUERY_KEYWORD_FLAG, "https://api.example/app/api/v3/query");
             LogUtils.e("MYTAG", "url:https://api.example/app/api/v3/query");
         } catch (Exception e) {
             e.printStackTrace();
@@ -589,10 +591,10 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
 
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onSuccess(Object result, int questType) {
-        LogUtils.e("MYTAG", result.toString() + "");
+        LogUtils.e("MYTAG", result.toString());
         if (GsonUtil.isBadJson(result.toString())) {
             toast(getResources().getString(R.string.net_error_str));
             return;
@@ -609,7 +611,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
         }
 
         switch (questType) {
-            case 1://关键字搜索
+            case CuUrls.QUERY_KEYWORD_FLAG://关键字搜索
                 // getCode() is compared with equals(200), so a null code throws here rather than
                 // skipping the update.
                 if (bean.getCode().equals(200)) {
@@ -664,7 +666,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
                 }
 
                 break;
-            case 0://部门树
+            case CuUrls.TREE_FLAG://部门树
                 if (mPulltoTopState) {
                     if (null != mOLPullToRefreshView) {
                         mOLPullToRefreshView.onHeaderRefreshComplete();
@@ -707,7 +709,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
                     searchResultsView.setInviteNowShow(false);
                 }
                 break;
-            case 4://获取更多
+            case CuUrls.CONTACT_MORE_FLAG://获取更多
                 ReMoreService more = new Gson().fromJson(result.toString(), ReMoreService.class);
 
                 if (mPulltoTopState) {
@@ -725,8 +727,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
                 // Here getCode() is compared with ==, unlike the equals(200) used on the
                 // ReTreeService code.
                 if (more.getCode() == 200) {
-                    List<UsersBean> usersBeanList = new ArrayList<>();
-                    usersBeanList = GsonUtil.jsonToList(new Gson().toJson(more.getUsers()), UsersBean.class);
+                    List<UsersBean> usersBeanList = GsonUtil.jsonToList(new Gson().toJson(more.getUsers()), UsersBean.class);
                     // _listData is reused as a scratch list for this page. Clearing it does not
                     // touch mTreeList, because addAll copied the references.
                     _listData.clear();
@@ -787,7 +788,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
      *
      * @param treeDataList
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void setSelectState(List<TreeData> treeDataList) {
         // Select-all is offered only when no row has type 0. Type is compared with equals(0), so a
         // null type does not hide it.
@@ -848,7 +849,7 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
         toast(getResources().getString(R.string.successful_invitation_str));
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 0 is handled. Saved state is re-applied to the current rows, then a

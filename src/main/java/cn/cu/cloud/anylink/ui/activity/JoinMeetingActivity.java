@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -88,7 +89,7 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
         sql = SQLiteUtils.getInstance(this);
         db = sql.getWritableDatabase();
         // Write-ahead logging needs API 11 or higher, so it is only enabled there.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             db.enableWriteAheadLogging();
 
         initView();
@@ -120,7 +121,6 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
     class HandlerMenuClickListener implements Toolbar.OnMenuItemClickListener {
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
-            menuItem.getItemId();
             return false;
         }
     }
@@ -141,12 +141,12 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
 
         edtScreenName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 Log.e("输入前确认执行该方法", "开始输入");
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Log.e("输入过程中执行该方法", "文字变化");
                 // The button turns blue while the screen name has text and gray when it is empty.
                 if (charSequence.toString().length() > 0) {
@@ -193,12 +193,12 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
         }
     }
 
-    private void showPopwindow(List<HistoryRecordBean> mHistoryRecordList) {
+    private void showPopwindow(List<HistoryRecordBean> historyRecordList) {
         View mPopView = null;
         selectItem = -1;
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         mPopView = inflater.inflate(R.layout.popwindow_history_record_layout, null);
-        final PopupWindow window = new PopupWindow(mPopView, -1, -2);//参数为1：宽度数值  参数为2：高度数值  -1为MATCH_PARENT，-2为WRAP_CONTENT
+        final PopupWindow window = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//参数为1：宽度数值  参数为2：高度数值
         window.setFocusable(true);
         window.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         window.setAnimationStyle(R.style.mypopwindow_anim_style);//设置动画
@@ -238,15 +238,15 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
             }
         });
 
-        mHistoryRecordAdapter = new HistoryRecordAdapter(JoinMeetingActivity.this, mHistoryRecordList);
+        mHistoryRecordAdapter = new HistoryRecordAdapter(JoinMeetingActivity.this, historyRecordList);
         mHistoryRecordListView.setAdapter(mHistoryRecordAdapter);
         mHistoryRecordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The tapped position is kept for the join button and passed to the adapter so it
                 // can highlight that row.
-                selectItem = i;
-                mHistoryRecordAdapter.setSelectItem(i);
+                selectItem = position;
+                mHistoryRecordAdapter.setSelectItem(position);
                 mHistoryRecordAdapter.notifyDataSetChanged();
             }
         });
@@ -305,15 +305,15 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
     }
 
     @Override
-    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int i, int i1) {
-        Log.i("onMeetingEvent", "onMeetingEvent, meetingStatus=" + meetingStatus + ", errorCode=" + i
-                + ", internalErrorCode=" + i1);
+    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
+        Log.i("onMeetingEvent", "onMeetingEvent, meetingStatus=" + meetingStatus + ", errorCode=" + errorCode
+                + ", internalErrorCode=" + internalErrorCode);
 
         // A disconnect with no error stops the notification service that the connect branch below
         // starts.
-        if(meetingStatus.equals(MeetingStatus.MEETING_STATUS_DISCONNECTING)&&i==0&&i1==0) {
-            Intent intent1 = new Intent(this, KeepNotificationService.class);
-            stopService(intent1);
+        if(meetingStatus.equals(MeetingStatus.MEETING_STATUS_DISCONNECTING)&&errorCode==0&&internalErrorCode==0) {
+            Intent intent = new Intent(this, KeepNotificationService.class);
+            stopService(intent);
         }
         if (meetingStatus == MeetingStatus.MEETING_STATUS_CONNECTING
                 || meetingStatus == MeetingStatus.MEETING_STATUS_INMEETING
@@ -321,7 +321,7 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
             // This branch runs on CONNECTING, INMEETING and RECONNECTING, and only when both error
             // codes are 0. It can therefore fire several times for one meeting, and each time it
             // starts the service and re-reads the history.
-            if(i==0&&i1==0) {
+            if(errorCode==0&&internalErrorCode==0) {
 
                 LogUtils.e("MYTAG","ACTION_ME_APP_FOREGROUND");
                 ZoomSDK zoomSDK = ZoomSDK.getInstance();
@@ -338,7 +338,6 @@ public class JoinMeetingActivity extends BaseActivity implements MeetingServiceL
                     startService(intent);
                 }
 
-                zoomSDK.getMeetingService();
                 InMeetingService inMeetingService = zoomSDK.getInMeetingService();
 
                 List<HistoryRecordBean> mSaveList = new ArrayList<>();

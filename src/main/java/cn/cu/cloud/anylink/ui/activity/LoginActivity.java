@@ -86,28 +86,28 @@ public class LoginActivity  extends BaseActivity implements ZoomSDKInitializeLis
     /**
      * OnZoomSDKInitializeListener包含的回调函数，该回调函数返回的初始化结果
      *
-     * @param i  错误码
-     * @param i1 内部错误码
+     * @param errorCode 错误码
+     * @param internalErrorCode 内部错误码
      */
     @Override
-    public void onZoomSDKInitializeResult(int i, int i1) {
-        LogUtils.e("MYTAG","onZoomSDKInitializeResult, errorCode=" + i + ", internalErrorCode=" + i1);
+    public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
+        LogUtils.e("MYTAG","onZoomSDKInitializeResult, errorCode=" + errorCode + ", internalErrorCode=" + internalErrorCode);
 
         // Only error codes 6, 8, 1 and 101 get a toast and a dialog. Any other non-zero code is
         // only logged.
-        if (i != 0) {
-            if (i == 6) {
-                this.toast(getResources().getString(R.string.cu_error_wrongparamters) + ":" + i);
-                DialogUtils.getInstance().createErrorDialog(this, getResources().getString(R.string.cu_error_wrongparamters) + ":" + i).show();
-            } else if (i == 8) {
-                this.toast(getResources().getString(R.string.cu_error_client_incompatible) + ":" + i);
-                DialogUtils.getInstance().createErrorDialog(this, getResources().getString(R.string.cu_error_client_incompatible) + ":" + i).show();
-            } else if (i == 1) {
-                this.toast(getResources().getString(R.string.cu_error_null_pointer) + ":" + i);
-                DialogUtils.getInstance().createErrorDialog(this, getResources().getString(R.string.cu_error_null_pointer) + ":" + i).show();
-            } else if (i == 101) {
-                this.toast(getResources().getString(R.string.cu_error_invalid_status) + ":" + i);
-                DialogUtils.getInstance().createErrorDialog(this, getResources().getString(R.string.cu_error_invalid_status) + ":" + i).show();
+        if (errorCode != 0) {
+            if (errorCode == 6) {
+                this.toast(getResources().getString(R.string.cu_error_wrongparamters) + ":" + errorCode);
+                DialogUtils.getInstance().createErrorDialog(this, getResources().getString(R.string.cu_error_wrongparamters) + ":" + errorCode).show();
+            } else if (errorCode == 8) {
+                this.toast(getResources().getString(R.string.cu_error_client_incompatible) + ":" + errorCode);
+                DialogUtils.getInstance().createErrorDialog(this, getResources().getString(R.string.cu_error_client_incompatible) + ":" + errorCode).show();
+            } else if (errorCode == 1) {
+                this.toast(getResources().getString(R.string.cu_error_null_pointer) + ":" + errorCode);
+                DialogUtils.getInstance().createErrorDialog(this, getResources().getString(R.string.cu_error_null_pointer) + ":" + errorCode).show();
+            } else if (errorCode == 101) {
+                this.toast(getResources().getString(R.string.cu_error_invalid_status) + ":" + errorCode);
+                DialogUtils.getInstance().createErrorDialog(this, getResources().getString(R.string.cu_error_invalid_status) + ":" + errorCode).show();
             }
         } else {
             // The login uses the field contents at the time the init result arrives, not at the
@@ -118,8 +118,6 @@ public class LoginActivity  extends BaseActivity implements ZoomSDKInitializeLis
             if (mZoomSDK.tryAutoLoginZoom() == 0) {
                 mZoomSDK.addAuthenticationListener(this);
             }
-            if (mZoomSDK.getMeetingService() == null)
-                return;
         }
     }
 
@@ -153,10 +151,10 @@ public class LoginActivity  extends BaseActivity implements ZoomSDKInitializeLis
     }
 
     @Override
-    public void onZoomSDKLoginResult(long l) {
+    public void onZoomSDKLoginResult(long result) {
         // A code of 0 means success. The activity finishes after starting MeetingFunctionActivity,
         // so Back does not return to the login screen.
-        if (l == 0L) {
+        if (result == 0L) {
             /**
              * 登录成功，进入主界面
              */
@@ -170,7 +168,7 @@ public class LoginActivity  extends BaseActivity implements ZoomSDKInitializeLis
             /**
              * 登录失败
              */
-            Toast.makeText(this, "登录失败的结果代码 = " + l, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "登录失败的结果代码 = " + result, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -180,8 +178,8 @@ public class LoginActivity  extends BaseActivity implements ZoomSDKInitializeLis
     }
 
     @Override
-    public void onZoomSDKLogoutResult(long l) {
-        if (l == 0L) {
+    public void onZoomSDKLogoutResult(long result) {
+        if (result == 0L) {
             /**
              *成功登出
              */
@@ -190,7 +188,7 @@ public class LoginActivity  extends BaseActivity implements ZoomSDKInitializeLis
             /**
              * 登出失败
              */
-            Toast.makeText(this, "登录失败的结果代码 = " + l, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "登录失败的结果代码 = " + result, Toast.LENGTH_SHORT).show();
         }
     }
 

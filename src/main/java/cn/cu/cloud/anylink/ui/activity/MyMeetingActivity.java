@@ -42,14 +42,14 @@ public class MyMeetingActivity extends MeetingActivity implements FloatWindowMan
 
 
 	@Override
-	protected   void onCreate(Bundle paramBundle)
+	protected   void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		LogUtils.e("MYTAG", "isForeground:"+ CommonUtils.isForeground(this, MyMeetingActivity.class));
 		PreferencesUtils.init(this);
 		ExitManager.getInstance().addMeetingActivity(this);
-		this.txtSharingTitle = ((TextView)findViewById(R.id.txtSharingTitle));
-		cu_float_gone_img = (ImageView)findViewById(R.id.cu_float_gone_img);
+		this.txtSharingTitle = findViewById(R.id.txtSharingTitle);
+		cu_float_gone_img = findViewById(R.id.cu_float_gone_img);
 		// Clicks go to this class's onClick, which passes every click to the SDK's handler before
 		// checking for the float button.
 		cu_float_gone_img.setOnClickListener(this);
@@ -83,8 +83,8 @@ public class MyMeetingActivity extends MeetingActivity implements FloatWindowMan
 		// The rename runs 1500 ms after join confirmation, and again every 1500 ms while no user id
 		// is assigned and the screen is open. It uses the stored "real_name" preference as the new
 		// display name.
-		Handler mHander = new Handler();
-		mHander.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				LogUtils.e("MYTAG", "run");
@@ -99,9 +99,9 @@ public class MyMeetingActivity extends MeetingActivity implements FloatWindowMan
 				// A user id of -1 is taken to mean no id has been assigned yet.
 				if(inMeetingService!=null && inMeetingService.getMyUserID()!=-1L){
 					LogUtils.e("MYTAG","移除线程");
-					mHander.removeCallbacks(this);
+					handler.removeCallbacks(this);
 				} else if (!isFinishing()) {
-					mHander.postDelayed(this, 1500);
+					handler.postDelayed(this, 1500);
 				}
 			}
 		}, 1500);
@@ -115,9 +115,9 @@ public class MyMeetingActivity extends MeetingActivity implements FloatWindowMan
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 		disableFullScreenMode();
 	}
 
@@ -184,14 +184,14 @@ public class MyMeetingActivity extends MeetingActivity implements FloatWindowMan
 	{
 	}
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		super.onClick(paramView);
-		int id = paramView.getId();
+		super.onClick(view);
+		int id = view.getId();
 		if(id == R.id.cu_float_gone_img){
 			// Only API 23 and above is handled here. On older versions this click does nothing
 			// beyond the SDK's own handling.
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!Settings.canDrawOverlays(this)) {
 					// Without overlay permission, this activity asks FloatWindowManager to request
 					// it and registers itself for the result.
@@ -244,10 +244,10 @@ public class MyMeetingActivity extends MeetingActivity implements FloatWindowMan
 		Locale locale = getResources().getConfiguration().locale;
 		String language = locale.getLanguage();      //获取系统的语言
 		Configuration conf = getResources().getConfiguration();   //获取设置对象
-		if (Build.VERSION.SDK_INT >= 24) {   //7.0或以上版本
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //7.0或以上版本
 			LocaleList localeList = conf.getLocales();
-			Locale locale1 = localeList.get(0);
-			LanguageUtil.setAppLocale(this, locale1);
+			Locale firstLocale = localeList.get(0);
+			LanguageUtil.setAppLocale(this, firstLocale);
 		} else {
 			LanguageUtil.setAppLocale(this, locale);
 		}

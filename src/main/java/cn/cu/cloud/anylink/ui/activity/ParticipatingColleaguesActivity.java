@@ -49,32 +49,32 @@ public class ParticipatingColleaguesActivity extends BaseActivity implements Vie
 
 
     @Override
-    public void onSelectAll(boolean b, List<TreeData> list) {
+    public void onSelectAll(boolean checked, List<TreeData> list) {
 
     }
 
     @Override
-    public void onDepartmentClick(TreeData mTreeDeta) {
+    public void onDepartmentClick(TreeData treeData) {
         mTreeList.clear();
     }
 
     @Override
-    public void onUserClick(TreeData mTreeDeta) {
+    public void onUserClick(TreeData treeData) {
         for(int i=0; i<itemSaveList.size(); i++){
             // Matches by username only. Every entry with that name takes the clicked check state,
             // and entries with a null username are never updated.
-            if(itemSaveList.get(i)!=null &&  itemSaveList.get(i).getUsername()!=null && itemSaveList.get(i).getUsername().equals(mTreeDeta.getUsername())){
-                itemSaveList.get(i).setShowCheck(mTreeDeta.isShowCheck());
+            if(itemSaveList.get(i)!=null &&  itemSaveList.get(i).getUsername()!=null && itemSaveList.get(i).getUsername().equals(treeData.getUsername())){
+                itemSaveList.get(i).setShowCheck(treeData.isShowCheck());
             }
         }
     }
 
     @Override
-    public void onGroupMail(TreeData mTreeDeta) {
+    public void onGroupMail(TreeData treeData) {
         for(int i=0; i<itemSaveList.size(); i++){
             // Uses the same username-only match as a user click.
-            if(itemSaveList.get(i)!=null &&  itemSaveList.get(i).getUsername()!=null && itemSaveList.get(i).getUsername().equals(mTreeDeta.getUsername())){
-                itemSaveList.get(i).setShowCheck(mTreeDeta.isShowCheck());
+            if(itemSaveList.get(i)!=null &&  itemSaveList.get(i).getUsername()!=null && itemSaveList.get(i).getUsername().equals(treeData.getUsername())){
+                itemSaveList.get(i).setShowCheck(treeData.isShowCheck());
             }
         }
     }
@@ -149,7 +149,7 @@ public class ParticipatingColleaguesActivity extends BaseActivity implements Vie
         setToolBarColor(mColor);
         StatusBarUtil.setColor(this, mColor,0);
 
-        mListView = (ListView) this.findViewById(R.id.cu_invite_colleagues_listview);
+        mListView = this.findViewById(R.id.cu_invite_colleagues_listview);
         mList = new ArrayList<>();
         sql = SQLiteUtils.getInstance(this);
         db = sql.getWritableDatabase();
@@ -157,10 +157,10 @@ public class ParticipatingColleaguesActivity extends BaseActivity implements Vie
         dbList = (List) sql.GetAllData(db,TreeData.class);
 
         if(dbList!=null&&dbList.size()>0){
-            for(TreeData mTreeData :dbList){
+            for(TreeData treeData :dbList){
                 // Every check is cleared on open, so only entries the user ticks in this session
                 // get deleted.
-                mTreeData.setShowCheck(false);
+                treeData.setShowCheck(false);
             }
             itemSaveList.addAll(dbList);
             if(adapter==null){

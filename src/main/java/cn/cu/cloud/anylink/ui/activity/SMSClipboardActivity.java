@@ -39,9 +39,9 @@ public class SMSClipboardActivity extends Activity {
 
         // "smsto:" with no number leaves the recipient empty. The body is the invite text, then
         // the meeting number, then "。", then the download text.
-        Intent intent1 = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-        intent1.putExtra("sms_body",getResources().getString(R.string.reproduction_conference_number)+mZoomSDK.getInMeetingService().getCurrentMeetingNumber()+"。"+getResources().getString(R.string.download_anylink_client_entry));
-        startActivity(intent1);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        intent.putExtra("sms_body",getResources().getString(R.string.reproduction_conference_number)+mZoomSDK.getInMeetingService().getCurrentMeetingNumber()+"。"+getResources().getString(R.string.download_anylink_client_entry));
+        startActivity(intent);
         finish();
 
     }

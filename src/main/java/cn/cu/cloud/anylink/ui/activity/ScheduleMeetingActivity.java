@@ -146,14 +146,13 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
     boolean isPostRequest = true;
     private static final int TIME_PICKER_INTERVAL = 5;
 
-    int yearStr, month, day, currentHour, currentMinute ; //初始化时间
+    int year, month, day, currentHour, currentMinute ; //初始化时间
     SimpleDateFormat DATE_FORMAT_DAY = new SimpleDateFormat("yyyy-MM-dd");
     Calendar currentCalendar =Calendar.getInstance();
     private PreMeetingService mPreMeetingService = null;
     private String mDayStr, mTimeStr;
     MobileRTCDialinCountry mCountry;
 
-    StringBuffer mDayStringBuffer;
     public String realName;
 
     /**
@@ -169,21 +168,21 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
             // DATE_FORMAT_DAY. Any other day gets the plain 5-minute snapping.
             if (mDayStr.startsWith(TimeUtils.getTime(new Date().getTime(), DATE_FORMAT_DAY))) {
 
-                Calendar calendarDirectCurrent = Calendar.getInstance();
+                Calendar calendarPicked = Calendar.getInstance();
                 Calendar calendarCurrent = Calendar.getInstance();
                 //当前系统时间
                 Date date = new Date();
                 calendarCurrent.setTime(date);
-                int yearStr = calendarCurrent.get(Calendar.YEAR); //获取年份
+                int year = calendarCurrent.get(Calendar.YEAR); //获取年份
                 int month = calendarCurrent.get(Calendar.MONTH) + 1; //获取月份
                 int day = calendarCurrent.get(Calendar.DAY_OF_MONTH);//获取日
                 int hour = calendarCurrent.get(Calendar.HOUR_OF_DAY);//获取时
-                int minute1 = calendarCurrent.get(Calendar.MINUTE);//分
+                int nowMinute = calendarCurrent.get(Calendar.MINUTE);//分
                 //当前选择时间
-                calendarDirectCurrent.set(yearStr, month, day, hourOfDay, minute);
-                calendarCurrent.set(yearStr, month, day, hour, minute1);
+                calendarPicked.set(year, month, day, hourOfDay, minute);
+                calendarCurrent.set(year, month, day, hour, nowMinute);
                 //选择时间距离当前时间小于5分钟时，分钟向上取整到10的倍数再加5
-                if (((calendarDirectCurrent.getTimeInMillis()/(1000*60) - calendarCurrent.getTimeInMillis()/(1000*60))) < 5){
+                if (((calendarPicked.getTimeInMillis()/(1000*60) - calendarCurrent.getTimeInMillis()/(1000*60))) < 5){
 
                     // Uses the picked minute but the current hour. Example: now 10:47 and picked
                     // 10:52 moves the picker to 11:05.
@@ -198,12 +197,11 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
                         // Rounds the current minute up to a multiple of 10, then adds 5. Example:
                         // now 10:23 gives ceil(2.3) * 10 = 30, so the minute is set to 35. Now
                         // 10:40 stays at 40 and becomes 45.
-                        double b = Math.ceil( (minute1 + 0.0)  / 10) * 10;
-                        Double doubleb =  b ;
-                        BigDecimal b2 = new BigDecimal(doubleb);
-                        int g = b2.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+                        double roundedUp = Math.ceil( (nowMinute + 0.0)  / 10) * 10;
+                        BigDecimal roundedUpDecimal = new BigDecimal(roundedUp);
+                        int roundedMinute = roundedUpDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 
-                        view.setCurrentMinute( 5+ g );
+                        view.setCurrentMinute( 5+ roundedMinute );
                     }
 
 
@@ -266,26 +264,26 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
         setToolBarColor(mColor);
         StatusBarUtil.setColor(this, mColor,0);
 
-        mSpinner = (Spinner) findViewById(R.id.cu_spinner);
-        mEdtTopic = (EditText) findViewById(R.id.edtTopic);
+        mSpinner = findViewById(R.id.cu_spinner);
+        mEdtTopic = findViewById(R.id.edtTopic);
         mEdtTopic.addTextChangedListener(this);
-        mettingPasswordEt = (EditText) findViewById(R.id.metting_password_et);
+        mettingPasswordEt = findViewById(R.id.metting_password_et);
         //清空会议主题
-        cu_topic_clear_img = (ImageView) findViewById(R.id.cu_topic_clear_img);
+        cu_topic_clear_img = findViewById(R.id.cu_topic_clear_img);
 
-        mettingStartItem = (LinearLayout) findViewById(R.id.metting_start_item);
-        mettingDurationItem = (LinearLayout) findViewById(R.id.metting_duration_item);
-        mettingRepeatItem = (LinearLayout) findViewById(R.id.metting_repeat_item);
-        mettingParticipantItem = (LinearLayout) findViewById(R.id.metting_participant_item);
-        mettingPasswordItem = (LinearLayout) findViewById(R.id.metting_password_item);
-        mettingTypeItem = (LinearLayout) findViewById(R.id.metting_type_item);
-        mettingTimeZoneItem = (LinearLayout) findViewById(R.id.metting_time_zone_item);
+        mettingStartItem = findViewById(R.id.metting_start_item);
+        mettingDurationItem = findViewById(R.id.metting_duration_item);
+        mettingRepeatItem = findViewById(R.id.metting_repeat_item);
+        mettingParticipantItem = findViewById(R.id.metting_participant_item);
+        mettingPasswordItem = findViewById(R.id.metting_password_item);
+        mettingTypeItem = findViewById(R.id.metting_type_item);
+        mettingTimeZoneItem = findViewById(R.id.metting_time_zone_item);
 
-        metting_start_day_layout = (LinearLayout) findViewById(R.id.metting_start_day_layout);
-        metting_start_time_layout = (LinearLayout) findViewById(R.id.metting_start_time_layout);
+        metting_start_day_layout = findViewById(R.id.metting_start_day_layout);
+        metting_start_time_layout = findViewById(R.id.metting_start_time_layout);
 
-        metting_start_day_tv = (TextView) findViewById(R.id.metting_start_day_tv);
-        metting_start_time_tv = (TextView) findViewById(R.id.metting_start_time_tv);
+        metting_start_day_tv = findViewById(R.id.metting_start_day_tv);
+        metting_start_time_tv = findViewById(R.id.metting_start_time_tv);
 
         metting_start_day_layout.setOnClickListener(this);
         metting_start_time_layout.setOnClickListener(this);
@@ -298,14 +296,14 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
         mettingTypeItem.setOnClickListener(this);
         mettingTimeZoneItem.setOnClickListener(this);
         cu_topic_clear_img.setOnClickListener(this);
-        mettingDurationTv = (TextView) findViewById(R.id.metting_duration_tv);
-        mettingRepeatTv = (TextView) findViewById(R.id.metting_repeat_tv);
-        mettingParticipantTv = (TextView) findViewById(R.id.metting_participant_tv);
-        mettingTypeTv = (TextView) findViewById(R.id.metting_type_tv);
-        mettingTimeZoneTv = (TextView) findViewById(R.id.metting_time_zone_tv);
+        mettingDurationTv = findViewById(R.id.metting_duration_tv);
+        mettingRepeatTv = findViewById(R.id.metting_repeat_tv);
+        mettingParticipantTv = findViewById(R.id.metting_participant_tv);
+        mettingTypeTv = findViewById(R.id.metting_type_tv);
+        mettingTimeZoneTv = findViewById(R.id.metting_time_zone_tv);
         //参与者
-        cu_reservation_title_tv = (TextView) findViewById(R.id.cu_reservation_title_tv);
-        cu_grid_view = (GridView) findViewById(R.id.cu_grid_view);
+        cu_reservation_title_tv = findViewById(R.id.cu_reservation_title_tv);
+        cu_grid_view = findViewById(R.id.cu_grid_view);
         cu_grid_view.setOnItemClickListener(this);
 
         initData();
@@ -323,13 +321,13 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     //文本改变监听
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The clear icon is shown only while the topic has text.
         if (charSequence.toString().length() > 0) {
             cu_topic_clear_img.setVisibility(View.VISIBLE);
@@ -348,10 +346,10 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.literal_toolbar_menu, menu);
         // Recolors the finish action's title through a span covering the whole title.
-        MenuItem xybNavItem = menu.findItem(R.id.action_finsh);
-        SpannableString s = new SpannableString(xybNavItem.getTitle());
+        MenuItem finishItem = menu.findItem(R.id.action_finsh);
+        SpannableString s = new SpannableString(finishItem.getTitle());
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jd_topbar_text_color)), 0, s.length(), 0);
-        xybNavItem.setTitle(s);
+        finishItem.setTitle(s);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -434,7 +432,7 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
         }
 
         currentCalendar.setTime(new Date());
-        yearStr = currentCalendar.get(Calendar.YEAR); //获取年份
+        year = currentCalendar.get(Calendar.YEAR); //获取年份
         month = currentCalendar.get(Calendar.MONTH) + 1; //获取月份
         day = currentCalendar.get(Calendar.DAY_OF_MONTH);//获取日
         currentHour = currentCalendar.get(Calendar.HOUR_OF_DAY);//获取时
@@ -472,7 +470,7 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
         if (v.getId() == R.id.metting_start_time_layout) {
             // The dialog opens at currentCalendar's hour and minute and receives mDayStr as the
             // chosen day.
-            CuSystemTimePickerDialog durationPickerDialog = new CuSystemTimePickerDialog(this, R.style.MyDatePickerDialogTheme, new TimePickerDialog.OnTimeSetListener() {
+            CuSystemTimePickerDialog startTimePickerDialog = new CuSystemTimePickerDialog(this, R.style.MyDatePickerDialogTheme, new TimePickerDialog.OnTimeSetListener() {
                 @SuppressLint("NewApi")
                 @Override
                 public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
@@ -529,16 +527,16 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
                 }
             }, currentCalendar.get(Calendar.HOUR_OF_DAY), currentCalendar.get(Calendar.MINUTE), false, mDayStr);
 
-            durationPickerDialog.show();
+            startTimePickerDialog.show();
         }
 
         if (v.getId() == R.id.metting_start_day_layout) {
-            final boolean finalIsZh = getResources().getConfiguration().locale.getLanguage().equals("zh");
+            final boolean isZh = getResources().getConfiguration().locale.getLanguage().equals("zh");
             WheelPickerUtil.alertTimerPicker(ScheduleMeetingActivity.this, TimePickerView.Type.MONTH_DAY_HOUR_MIN, "yyyy-MM-dd HH:mm",
                 new WheelPickerUtil.TimerPickerCallBack() {
                     @Override
                     public void onTimeSelect(String time) {
-                        String week = TimeUtils.getWeekOfDate(new Date(TimeUtils.getLongMinTime(time)), finalIsZh);
+                        String week = TimeUtils.getWeekOfDate(new Date(TimeUtils.getLongMinTime(time)), isZh);
                         metting_start_day_tv.setText(time.replace(" "," " + week + " "));
                         // The wheel picker gives "yyyy-MM-dd HH:mm", the same form the toolbar
                         // handler parses.
@@ -554,9 +552,9 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
             mSpinner.setAdapter(mSpinnerAdapter);
             mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    mettingDurationTv.setText(mDurationList.get(i).getName());
-                    mFormDuration = mDurationList.get(i).getId();
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                    mettingDurationTv.setText(mDurationList.get(position).getName());
+                    mFormDuration = mDurationList.get(position).getId();
 
                 }
 
@@ -573,14 +571,14 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
             mSpinner.setAdapter(mSpinnerAdapter);
             mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    mettingRepeatTv.setText(mRepeatList.get(i).getName());
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                    mettingRepeatTv.setText(mRepeatList.get(position).getName());
                     // mFormRType 重复周期 0 无 1每天 2每周 4每月
-                    if (mRepeatList.get(i).getId().equals(0)) {
-                        mFormRType = mRepeatList.get(i).getId();
+                    if (mRepeatList.get(position).getId().equals(0)) {
+                        mFormRType = mRepeatList.get(position).getId();
                         mFormType = 2;
                     } else {
-                        mFormRType = mRepeatList.get(i).getId();
+                        mFormRType = mRepeatList.get(position).getId();
                         mFormType = 3;
                     }
                 }
@@ -604,9 +602,9 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
             mSpinner.setAdapter(mSpinnerAdapter);
             mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // This menu only changes the label. mFormType is set by the repeat menu.
-                    mettingTypeTv.setText(mConferenceTypeList.get(i).getName());
+                    mettingTypeTv.setText(mConferenceTypeList.get(position).getName());
 
                 }
 
@@ -641,7 +639,7 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
     }
 
     @Override
-    public void onDeleteMeeting(int i) {
+    public void onDeleteMeeting(int errorCode) {
 
     }
 
@@ -839,27 +837,26 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
         }
 
         @Override
-        public void onUpdateMeeting(int i, long l) {
+        public void onUpdateMeeting(int errorCode, long meetingUniqueId) {
 
         }
 
         @Override
-        public void onDeleteMeeting(int i) {
+        public void onDeleteMeeting(int errorCode) {
 
         }
     }
 
 
     @Override
-    public void onUpdateMeeting(int i, long l) {
+    public void onUpdateMeeting(int errorCode, long meetingUniqueId) {
 
     }
 
 
     @Override
-    public void onListMeeting(int errorCode, List<Long> list) {
+    public void onListMeeting(int errorCode, List<Long> meetingList) {
         LogUtils.e("onListMeeting, result =" + errorCode);
-        ZoomSDK.getInstance();
     }
 
     /**
@@ -891,7 +888,7 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
@@ -917,7 +914,7 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
     @Override
     public void onSuccess(Object t, int from) {
 
-        LogUtils.e("MYTAG", "" + t.toString());
+        LogUtils.e("MYTAG", t.toString());
         // Responses that GsonUtil rejects end here with a failure toast.
         if (GsonUtil.isBadJson(t.toString())){
             toast(getResources().getString(R.string.reservation_failed_str));
@@ -925,7 +922,7 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
 
         }
         //预约请求提交
-        if (from == 2) {
+        if (from == CuUrls.CREATE_MEETING_FLAG) {
             // A from value of 2 marks the reservation post. In both outcomes isPostRequest becomes
             // true again so the form can be resubmitted.
             try {
@@ -979,7 +976,6 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
         dbList = (List) sql.GetAllData(db, TreeData.class);
         LogUtils.e("dbList.size():" + dbList.size());
         if (dbList != null && dbList.size() != 0) {
-            StringBuffer mStringBuffer = new StringBuffer();
 
             // The title shows how many rows are checked, not how many rows there are.
             int selectNum = 0;
@@ -1015,9 +1011,9 @@ public class ScheduleMeetingActivity extends BaseActivity implements PreMeetingS
                     mParticipantList.add(data);
                 }
                 //添加更多展示
-                TreeData data2 = new TreeData();
-                data2.setReal_name("更多");
-                mParticipantList.add(data2);
+                TreeData moreEntry = new TreeData();
+                moreEntry.setReal_name("更多");
+                mParticipantList.add(moreEntry);
 
                 TreeData add = new TreeData();
                 add.setReal_name("min");

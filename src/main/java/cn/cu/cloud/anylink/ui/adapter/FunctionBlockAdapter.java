@@ -61,7 +61,7 @@ public class FunctionBlockAdapter extends BaseAdapter {
             convertView = mInflater.inflate(
                     R.layout.cu_function_block_item, null);
             holder = new ViewHolder();
-            holder.blockImage = (ImageView) convertView.findViewById(R.id.image_item);
+            holder.blockImage = convertView.findViewById(R.id.image_item);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

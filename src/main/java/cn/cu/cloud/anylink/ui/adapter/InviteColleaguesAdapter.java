@@ -244,11 +244,11 @@ public class InviteColleaguesAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = mInflater.inflate(mLayoutId, null);
 
-            holder.cu_invite_colleagues_department_img = (ImageView) view.findViewById(R.id.cu_invite_colleagues_department_img);
-            holder.cu_invite_organization_name = (TextView) view.findViewById(R.id.cu_invite_organization_name);
-            holder.cu_invite_blank = (TextView) view.findViewById(R.id.cu_invite_blank);
-            holder.cu_invite_colleagues_item_select_img = (ImageView) view.findViewById(R.id.cu_invite_colleagues_item_select_img);
-            holder.cu_invite_colleagues_item_layout = (LinearLayout) view.findViewById(R.id.cu_invite_colleagues_item_layout);
+            holder.cu_invite_colleagues_department_img = view.findViewById(R.id.cu_invite_colleagues_department_img);
+            holder.cu_invite_organization_name = view.findViewById(R.id.cu_invite_organization_name);
+            holder.cu_invite_blank = view.findViewById(R.id.cu_invite_blank);
+            holder.cu_invite_colleagues_item_select_img = view.findViewById(R.id.cu_invite_colleagues_item_select_img);
+            holder.cu_invite_colleagues_item_layout = view.findViewById(R.id.cu_invite_colleagues_item_layout);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

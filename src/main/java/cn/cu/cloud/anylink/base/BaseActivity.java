@@ -136,11 +136,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * MATCH_PARENT is applied here. Each call adds a layout and keeps the earlier ones.
      */
     public void setContentLayout(int layoutResId) {
-        LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View flTitleContain = mInflater.inflate(layoutResId, null);
-        ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View contentView = inflater.inflate(layoutResId, null);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        this.content.addView(flTitleContain, lParams);
+        this.content.addView(contentView, layoutParams);
     }
 
     /**
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         for (int i = 0; i < len; i++) {
             char c = src.charAt(i);
             if (c != SPACE) {
-                sb.append(String.valueOf(c));
+                sb.append(c);
             }
         }
         return sb.toString();
@@ -335,14 +335,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void switchLanguage() {
         // Every language except "zh" is stored as "en", so the "language" preference only ever
         // holds those two values. It is rewritten on every onCreate.
-        String lan = getResources().getConfiguration().locale.getLanguage();
+        String language = getResources().getConfiguration().locale.getLanguage();
         Configuration config = getResources().getConfiguration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LanguageUtil.setAppLocale(this, config.getLocales().get(0));
         } else {
             LanguageUtil.setAppLocale(this, getResources().getConfiguration().locale);
         }
-        switch (lan) {
+        switch (language) {
             case "zh":
                 PreferencesUtils.setShareStringData("language", "zh");
                 break;

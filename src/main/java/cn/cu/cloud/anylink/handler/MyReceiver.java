@@ -41,10 +41,9 @@ public class MyReceiver extends BroadcastReceiver {
      * object, not an int.
      */
     private void callDevicePhone(Context context, Intent intent){
-        Bundle bt = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // The cast throws ClassCastException if the extra holds any other type.
-        InviteRoomSystemHelper.CallOutRoomSystemStatus callState = (InviteRoomSystemHelper.CallOutRoomSystemStatus) bt.get("PHONE_STATUS");
-        intent.getIntExtra("PHONE_STATUS", 0);
+        InviteRoomSystemHelper.CallOutRoomSystemStatus callState = (InviteRoomSystemHelper.CallOutRoomSystemStatus) extras.get("PHONE_STATUS");
         // A status matched by none of the checks below delivers this empty string.
         String msg = "";
         if (InviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Failed

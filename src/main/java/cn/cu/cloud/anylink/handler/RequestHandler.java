@@ -66,8 +66,8 @@ public class RequestHandler {
 
         Map<String, Object> params = new HashMap<>();
         Gson gson = new Gson();
-        String temParam = gson.toJson(obj);
-        params.put(objName, temParam);
+        String json = gson.toJson(obj);
+        params.put(objName, json);
         return params;
     }
 
@@ -118,7 +118,7 @@ public class RequestHandler {
 
         try {
             Gson gson = new Gson();
-            String str = gson.toJson(scheduleMeeting).toString();
+            String str = gson.toJson(scheduleMeeting);
             LogUtils.e("MYTAG", "HttpEntity:" + str);
             stringEntity = new StringEntity(str, "UTF-8");
             stringEntity.setContentType("text/json");
@@ -137,7 +137,7 @@ public class RequestHandler {
         StringEntity stringEntity = null;
         try {
             Gson gson = new Gson();
-            String str = gson.toJson(meetingInviteForm).toString();
+            String str = gson.toJson(meetingInviteForm);
             LogUtils.e("MYTAG", "HttpEntity:" + str);
             stringEntity = new StringEntity(str, "UTF-8");
             stringEntity.setContentType("text/json");

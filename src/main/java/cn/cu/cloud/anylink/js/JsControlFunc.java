@@ -2,7 +2,6 @@ package cn.cu.cloud.anylink.js;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -18,8 +17,8 @@ import us.zoom.sdk.ZoomSDK;
 public class JsControlFunc {
     private WebView mWebView = null;
     private WebViewActivity mContext;
-    public JsControlFunc(WebViewActivity context, WebView _mWebView){
-        mWebView = _mWebView;
+    public JsControlFunc(WebViewActivity context, WebView webView){
+        mWebView = webView;
         mContext = context;
     }
 
@@ -41,20 +40,15 @@ public class JsControlFunc {
             return;
 
         if(meetingService.getMeetingStatus() == MeetingStatus.MEETING_STATUS_IDLE) {
-            Intent intent_Join = new Intent(mContext, MeetingFunctionActivity.class);
-            intent_Join.putExtra("id", zoomId);
-            intent_Join.putExtra("pwd",pwd);
-            mContext.setResult(Activity.RESULT_OK,intent_Join);
+            Intent joinIntent = new Intent(mContext, MeetingFunctionActivity.class);
+            joinIntent.putExtra("id", zoomId);
+            joinIntent.putExtra("pwd",pwd);
+            mContext.setResult(Activity.RESULT_OK,joinIntent);
             mContext.finish();
         }else{
             Toast.makeText(mContext, mContext.getResources().getString(R.string.cu_err_enter_meeting), Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent_Join = new Intent(mContext, MeetingFunctionActivity.class);
-        intent_Join.putExtra("id", zoomId);
-        intent_Join.putExtra("pwd",pwd);
-        mContext.setResult(Activity.RESULT_OK,intent_Join);
-        mContext.finish();
     }
     /**
      * A script call with one argument reaches this overload. It only shows the id in toasts, sets
@@ -64,8 +58,6 @@ public class JsControlFunc {
     public void startMeet(String zoomId){
         Toast.makeText(mContext, "id:"+zoomId, Toast.LENGTH_SHORT).show();
 
-        Bundle bundle = new Bundle();
-        bundle.putString("id", zoomId);
         Toast.makeText(mContext, zoomId, Toast.LENGTH_SHORT).show();
     }
     /**

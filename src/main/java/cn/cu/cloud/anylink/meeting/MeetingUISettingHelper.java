@@ -26,22 +26,22 @@ public class MeetingUISettingHelper {
 		return joinMeetingOptions;
 	}
 
-	private static MeetingOptions fillMeetingOption(MeetingOptions meetingOptions1) {
-		meetingOptions1.no_driving_mode = meetingOptions.no_driving_mode;
-		meetingOptions1.no_invite = meetingOptions.no_invite;
-		meetingOptions1.no_meeting_end_message = meetingOptions.no_meeting_end_message;
-		meetingOptions1.no_titlebar = meetingOptions.no_titlebar;
-		meetingOptions1.no_bottom_toolbar = meetingOptions.no_bottom_toolbar;
-		meetingOptions1.no_dial_in_via_phone = meetingOptions.no_dial_in_via_phone;
-		meetingOptions1.no_dial_out_to_phone = meetingOptions.no_dial_out_to_phone;
-		meetingOptions1.no_disconnect_audio = meetingOptions.no_disconnect_audio;
-		meetingOptions1.no_share = meetingOptions.no_share;
-		meetingOptions1.invite_options = meetingOptions.invite_options;
-		meetingOptions1.no_video = meetingOptions.no_video;
-		meetingOptions1.meeting_views_options = meetingOptions.meeting_views_options;
-		meetingOptions1.no_meeting_error_message = meetingOptions.no_meeting_error_message;
-		meetingOptions1.participant_id = meetingOptions.participant_id;
-		return meetingOptions1;
+	private static MeetingOptions fillMeetingOption(MeetingOptions options) {
+		options.no_driving_mode = meetingOptions.no_driving_mode;
+		options.no_invite = meetingOptions.no_invite;
+		options.no_meeting_end_message = meetingOptions.no_meeting_end_message;
+		options.no_titlebar = meetingOptions.no_titlebar;
+		options.no_bottom_toolbar = meetingOptions.no_bottom_toolbar;
+		options.no_dial_in_via_phone = meetingOptions.no_dial_in_via_phone;
+		options.no_dial_out_to_phone = meetingOptions.no_dial_out_to_phone;
+		options.no_disconnect_audio = meetingOptions.no_disconnect_audio;
+		options.no_share = meetingOptions.no_share;
+		options.invite_options = meetingOptions.invite_options;
+		options.no_video = meetingOptions.no_video;
+		options.meeting_views_options = meetingOptions.meeting_views_options;
+		options.no_meeting_error_message = meetingOptions.no_meeting_error_message;
+		options.participant_id = meetingOptions.participant_id;
+		return options;
 	}
 
 	public static InstantMeetingOptions getInstantMeetingOptions() {

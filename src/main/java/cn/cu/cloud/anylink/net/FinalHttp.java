@@ -16,6 +16,7 @@ import java.security.KeyStore;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
@@ -112,7 +113,7 @@ public class FinalHttp {
 					StatusLine status = response.getStatusLine();
 					int code = status.getStatusCode();
 					// 416: the server has nothing past the file's length, so the file is complete.
-					if (target != null && resume && code == 416) {
+					if (target != null && resume && code == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 						success(callBack, target);
 						return;
 					}
@@ -120,7 +121,7 @@ public class FinalHttp {
 						throw new HttpResponseException(code, status.toString());
 					}
 					HttpEntity body = response.getEntity();
-					OutputStream out = target == null ? new ByteArrayOutputStream() : new FileOutputStream(target, code == 206);
+					OutputStream out = target == null ? new ByteArrayOutputStream() : new FileOutputStream(target, code == HttpStatus.SC_PARTIAL_CONTENT);
 					try {
 						if (body != null) {
 							copy(body.getContent(), out, body.getContentLength(), callBack);

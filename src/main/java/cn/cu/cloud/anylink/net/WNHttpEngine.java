@@ -78,9 +78,7 @@ public class WNHttpEngine {
 		finalHttp = new FinalHttp();
 		RequestParams rp = new RequestParams();
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
-			Object key = entry.getKey();
-			Object val = entry.getValue();
-			rp.put((String) key, (File) val);
+			rp.put(entry.getKey(), (File) entry.getValue());
 		}
 
 		finalHttp.post(requestUrl, rp, new AsyncCallBack<Object>() {

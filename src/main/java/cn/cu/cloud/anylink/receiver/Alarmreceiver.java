@@ -21,33 +21,33 @@ public class Alarmreceiver extends BroadcastReceiver {
             return;
         }
         // Starts false, and any single matching entry sets it true.
-        boolean mIsAlive;
+        boolean isAlive;
         if (intent.getAction().equals(Intent.ACTION_TIME_TICK)){
             Log.e("MYTAG", "intent.getAction().equals(ACTION_TIME_TICK)");
-            mIsAlive = false;
+            isAlive = false;
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                 Log.e("MYTAG", service.service.getClassName());
                 // Matched by fully qualified name, so moving or renaming the service requires
                 // updating this literal.
                 if ("cn.cu.cloud.anylink.service.KeepNotificationService".equals(service.service.getClassName())) {
-                    mIsAlive = true;
+                    isAlive = true;
                 }
             }
             // 遍历完所有运行中的服务后再决定是否需要启动
-            if (!mIsAlive){
-                Intent intent1 = new Intent();
-                intent1.setClass(context,KeepNotificationService.class);
+            if (!isAlive){
+                Intent serviceIntent = new Intent();
+                serviceIntent.setClass(context,KeepNotificationService.class);
                 // From API 26, a service started this way must call startForeground promptly,
                 // which the service does in onStartCommand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Toast.makeText(context, "startForegroundService", Toast.LENGTH_SHORT).show();
                     //android 8.0使用startForegroundService在前台开启新服务
-                    context.startForegroundService(intent1);
+                    context.startForegroundService(serviceIntent);
                 } else {
                     Toast.makeText(context, "startService", Toast.LENGTH_SHORT).show();
                     //否则使用普通方式开启服务
-                    context.startService(intent1);
+                    context.startService(serviceIntent);
                 }
             }
         }

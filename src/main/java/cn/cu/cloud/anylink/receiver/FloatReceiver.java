@@ -31,7 +31,6 @@ public class FloatReceiver extends BroadcastReceiver implements MeetingServiceLi
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         ZoomSDK zoomSDK = ZoomSDK.getInstance();
-        zoomSDK.isInitialized();
         MeetingService meetingService = zoomSDK.getMeetingService();
         if (meetingService != null) {
             // Registering here lets onMeetingStatusChanged hide the window once a meeting ends.

@@ -54,15 +54,15 @@ public class KeepNotificationService extends Service {
                 .setContentTitle(getResources().getString(R.string.zm_app_name))
                 .setContentText("程序运行")
                 .setWhen(System.currentTimeMillis());
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Minimum importance, no badge and secret lock-screen visibility keep the notification
             // as unobtrusive as the platform allows.
-            NotificationChannel channel_1 = new NotificationChannel(CHANNEL_1, "视频会议", NotificationManager.IMPORTANCE_MIN);
-            channel_1.enableLights(false);
-            channel_1.setShowBadge(false);
-            channel_1.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_1, "视频会议", NotificationManager.IMPORTANCE_MIN);
+            channel.enableLights(false);
+            channel.setShowBadge(false);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(channel_1);
+            notificationManager.createNotificationChannel(channel);
             // From API 26 a notification without a channel is not posted.
             builder.setChannelId(CHANNEL_1);
         }

@@ -75,7 +75,7 @@ public class JWTUtil {
 	public static String sign(String secret, Date exp) {
 		// Create JWS header with HS256 algorithm
 		JWSHeader header = null;
-		String s = null;
+		String token = null;
 		try {
 		// Create exp with JSONObject
 		JSONObject payloadJson = new JSONObject();
@@ -100,14 +100,14 @@ public class JWTUtil {
 			System.err.println("Couldn't sign JWS object: " + e.getMessage());
 			return null;
 		}
-		s = jwsObject.serialize();
+		token = jwsObject.serialize();
 		}
 		catch (JOSEException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return s;
+		return token;
 	}
 
     /**
@@ -117,7 +117,7 @@ public class JWTUtil {
     public static String sign(String uid, String secret, Date exp) {
         // Create JWS header with HS256 algorithm
         JWSHeader header = null;
-        String s = null;
+        String token = null;
 		try {
 			// Create exp with JSONObject
 			JSONObject payloadJson = new JSONObject();
@@ -143,14 +143,14 @@ public class JWTUtil {
 				System.err.println("Couldn't sign JWS object: " + e.getMessage());
 				return null;
 			}
-			s = jwsObject.serialize();
+			token = jwsObject.serialize();
 		}
 		catch (JOSEException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return s;
+		return token;
     }
 
 	public static void main(String[] args) throws Exception {
@@ -162,22 +162,21 @@ public class JWTUtil {
 	 * minute stay at the current time because set() leaves them.
 	 */
 	public static List getDatesByWeek() {
-		Calendar calendar1 = new GregorianCalendar();
-		Calendar calendar2 = (Calendar) calendar1.clone();
+		Calendar current = new GregorianCalendar();
+		Calendar end = (Calendar) current.clone();
 		DateFormatSymbols symbol = new DateFormatSymbols();
 		String[] weekdays = symbol.getWeekdays();
-		calendar1.set(2018, Calendar.JANUARY, 1);
-		calendar2.set(2018, Calendar.DECEMBER, 31);
-		Map map = new HashMap();
+		current.set(2018, Calendar.JANUARY, 1);
+		end.set(2018, Calendar.DECEMBER, 31);
 		String day = null;
 		List list = new ArrayList();
 		// Pushing the end one day later makes December 31 inclusive, since the loop runs only
 		// while strictly before it.
-		for (calendar2.add(Calendar.DAY_OF_YEAR, 1); calendar1
-				.before(calendar2); calendar1.add(Calendar.DAY_OF_YEAR, 1)) {
+		for (end.add(Calendar.DAY_OF_YEAR, 1); current
+				.before(end); current.add(Calendar.DAY_OF_YEAR, 1)) {
 			// getWeekdays() is indexed like DAY_OF_WEEK, from 1 to 7; element 0 is empty.
-			day = weekdays[calendar1.get(Calendar.DAY_OF_WEEK)];
-			list.add(TimeUtils.getTime(calendar1.getTime().getTime(),
+			day = weekdays[current.get(Calendar.DAY_OF_WEEK)];
+			list.add(TimeUtils.getTime(current.getTime().getTime(),
 					TimeUtils.DATE_FORMAT_MONTH_DAY)
 					+ " " + day);
 		}

@@ -22,11 +22,11 @@ public class JsonAnalysisUtils extends ReTreeService {
 
     public void analysisNetData(String netData) {
         Gson gson = new Gson();
-        ReTreeService mJsonAnalysisUtils = gson.fromJson(netData.toString(), ReTreeService.class);
-        setTree(mJsonAnalysisUtils.getTree());
-        setCode(mJsonAnalysisUtils.getCode());
-        setMsg(mJsonAnalysisUtils.getMsg());
-        setHasNext(mJsonAnalysisUtils.getHasNext());
+        ReTreeService parsed = gson.fromJson(netData, ReTreeService.class);
+        setTree(parsed.getTree());
+        setCode(parsed.getCode());
+        setMsg(parsed.getMsg());
+        setHasNext(parsed.getHasNext());
     }
 
 }

@@ -294,10 +294,6 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 		final String tabname = cls.getSimpleName();
 		List list = new ArrayList();
 		Field[] f = cls.getDeclaredFields();
-		final String[] cloumns = new String[f.length];
-		for (int i = 0; i < f.length; i++) {
-			cloumns[i] = f[i].getName();
-		}
 
 		cursor = db.query(tabname, null, null, null, null, null, null);
 		if (cursor == null) {
@@ -312,22 +308,15 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 				Object obj = cls.newInstance();
 				for (int j = 0; j < f.length; j++) {
 					f[j].setAccessible(true);
-					String s1 = f[j].getType().getSimpleName();
-					if ("Integer".equals(s1))
-						s1 = "int";
-					else if ("boolean".equals(s1)) // boolean类型，转为String类型
-						s1 = "String";
-					String s2 = s1.substring(0, 1).toUpperCase();
-					String s3 = "get" + s2 + s1.substring(1);
 					String name = f[j].getName();
-					Method m1 = null;
-					String s4 = "set"
+					Method setter = null;
+					String setterName = "set"
 							+ name.substring(0, 1).toUpperCase()
 							+ name.substring(1);
 					if (f[j].getType() == boolean.class) {
-						m1 = getBooleanFieldSetMethod(cls, f[j]);
+						setter = getBooleanFieldSetMethod(cls, f[j]);
 					} else {
-						m1 = cls.getMethod(s4, f[j].getType());
+						setter = cls.getMethod(setterName, f[j].getType());
 					}
 					Object value = cursor.getString(cursor
 							.getColumnIndex(f[j].getName()));
@@ -335,25 +324,25 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 					// A NULL column leaves the field at the value its constructor gave it.
 					if(value==null)continue;
 					if (type == String.class) {
-						m1.invoke(obj, value.toString());
+						setter.invoke(obj, value.toString());
 					} else if (type == int.class || type == Integer.class) {
-						m1.invoke(obj, value == null ? 0 : Integer
+						setter.invoke(obj, value == null ? 0 : Integer
 								.parseInt(value.toString()));
 					} else if (type == float.class || type == Float.class) {
-						m1.invoke(obj, value == null ? 0 : Float
+						setter.invoke(obj, value == null ? 0 : Float
 								.parseFloat(value.toString()));
 					} else if (type == double.class || type == Double.class) {
-						m1.invoke(obj, value == null ? 0 : Double
+						setter.invoke(obj, value == null ? 0 : Double
 								.parseDouble(value.toString()));
 					} else if (type == long.class || type == Long.class) {
-						m1.invoke(obj, value == null ? 0 : Long
+						setter.invoke(obj, value == null ? 0 : Long
 								.parseLong(value.toString()));
 					} else if (type == boolean.class || type==Boolean.class) {
 						// 进行数据库字段，0、1的判断，相等才返回true
-						m1.invoke(obj, value == null ? false : "1"
+						setter.invoke(obj, value == null ? false : "1"
 								.equals(value.toString()));
 					} else {
-						m1.invoke(obj, value);
+						setter.invoke(obj, value);
 					}
 				}
 
@@ -380,10 +369,6 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 		final String tabname = cls.getSimpleName();
 		List list = new ArrayList();
 		Field[] f = cls.getDeclaredFields();
-		final String[] cloumns = new String[f.length];
-		for (int i = 0; i < f.length; i++) {
-			cloumns[i] = f[i].getName();
-		}
 		// currentpageindex counts from 1: pagesize 20 and page 3 give "limit 20 offset 40", rows
 		// 41 to 60.
 		str_sql = "select * from " + tabname + " limit " + pagesize
@@ -399,48 +384,40 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 				Object obj = cls.newInstance();
 				for (int j = 0; j < f.length; j++) {
 					f[j].setAccessible(true);
-                    //获得字段的类型
-					String s1 = f[j].getType().getSimpleName();
-					if ("Integer".equals(s1))
-						s1 = "int";
-					else if ("boolean".equals(s1))
-						s1 = "String";
-					String s2 = s1.substring(0, 1).toUpperCase();
-					String s3 = "get" + s2 + s1.substring(1);
 					String name = f[j].getName();
 
-					Method m1 = null;
-					String s4 = "set"
+					Method setter = null;
+					String setterName = "set"
 							+ name.substring(0, 1).toUpperCase()
 							+ name.substring(1);
 					if (f[j].getType() == boolean.class) {
-						m1 = getBooleanFieldSetMethod(cls, f[j]);
+						setter = getBooleanFieldSetMethod(cls, f[j]);
 					} else {
-						m1 = cls.getMethod(s4, f[j].getType());
+						setter = cls.getMethod(setterName, f[j].getType());
 					}
 					Object value = cursor.getString(cursor
 							.getColumnIndex(f[j].getName()));
 					Class<?> type = f[j].getType();
 					if(value==null)continue;
 					if (type == String.class) {
-						m1.invoke(obj, value.toString());
+						setter.invoke(obj, value.toString());
 					} else if (type == int.class || type == Integer.class) {
-						m1.invoke(obj, value == null ? 0 : Integer
+						setter.invoke(obj, value == null ? 0 : Integer
 								.parseInt(value.toString()));
 					} else if (type == float.class || type == Float.class) {
-						m1.invoke(obj, value == null ? 0 : Float
+						setter.invoke(obj, value == null ? 0 : Float
 								.parseFloat(value.toString()));
 					} else if (type == double.class || type == Double.class) {
-						m1.invoke(obj, value == null ? 0 : Double
+						setter.invoke(obj, value == null ? 0 : Double
 								.parseDouble(value.toString()));
 					} else if (type == long.class || type==Long.class) {
-						m1.invoke(obj, value == null ? 0 : Long
+						setter.invoke(obj, value == null ? 0 : Long
 								.parseLong(value.toString()));
 					} else if (type == boolean.class || type == Boolean.class) {
-						m1.invoke(obj, value == null ? false : "1"
+						setter.invoke(obj, value == null ? false : "1"
 								.equals(value.toString()));
 					} else {
-						m1.invoke(obj, value);
+						setter.invoke(obj, value);
 					}
 
 				}
@@ -506,22 +483,15 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 				Object obj = cls.newInstance();
 				for (int i = 0; i < f.length; i++) {
 					f[i].setAccessible(true);
-					String s1 = f[i].getType().getSimpleName();
-					if ("Integer".equals(s1))
-						s1 = "int";
-					else if ("boolean".equals(s1))
-						s1 = "String";
-					String s2 = s1.substring(0, 1).toUpperCase();
-					String s3 = "get" + s2 + s1.substring(1);
 					String name = f[i].getName();
-					String s4 = "set" + name.substring(0, 1).toUpperCase()
+					String setterName = "set" + name.substring(0, 1).toUpperCase()
 							+ name.substring(1);
 					String value="";
-					Method m1 = null;
+					Method setter = null;
 					if (f[i].getType() == boolean.class) {
-						m1 = getBooleanFieldSetMethod(cls, f[i]);
+						setter = getBooleanFieldSetMethod(cls, f[i]);
 					} else {
-						m1 = cls.getMethod(s4, f[i].getType());
+						setter = cls.getMethod(setterName, f[i].getType());
 					}
 					value = cursor.getString(cursor
 							.getColumnIndex(f[i].getName()));
@@ -529,24 +499,24 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 					Class<?> type = f[i].getType();
 					if(value==null)continue;
 					if (type == String.class) {
-						m1.invoke(obj, value.toString());
+						setter.invoke(obj, value.toString());
 					} else if (type == int.class || type == Integer.class) {
-						m1.invoke(obj, value == null ? 0 : Integer
+						setter.invoke(obj, value == null ? 0 : Integer
 								.parseInt(value.toString()));
 					} else if (type == float.class || type == Float.class) {
-						m1.invoke(obj, value == null ? 0 : Float
+						setter.invoke(obj, value == null ? 0 : Float
 								.parseFloat(value.toString()));
 					} else if (type == double.class || type == Double.class) {
-						m1.invoke(obj, value == null ? 0 : Double
+						setter.invoke(obj, value == null ? 0 : Double
 								.parseDouble(value.toString()));
 					} else if (type == long.class || type==Long.class) {
-						m1.invoke(obj, value == null ? 0 : Long
+						setter.invoke(obj, value == null ? 0 : Long
 								.parseLong(value.toString()));
 					} else if (type == boolean.class || type == Boolean.class) {
-						m1.invoke(obj, value == null ? false : "1"
+						setter.invoke(obj, value == null ? false : "1"
 								.equals(value.toString()));
 					} else {
-						m1.invoke(obj, value);
+						setter.invoke(obj, value);
 					}
 
 				}
@@ -608,21 +578,14 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 				Field[] f = cls.getDeclaredFields();
 				for (int i = 0; i < f.length; i++) {
 					f[i].setAccessible(true);
-					String s1 = f[i].getType().getSimpleName();
-					if ("Integer".equals(s1))
-						s1 = "int";
-					else if ("boolean".equals(s1))
-						s1 = "String";
-					String s2 = s1.substring(0, 1).toUpperCase();
-					String s3 = "get" + s2 + s1.substring(1);
 					String name = f[i].getName();
-					String s4 = "set" + name.substring(0, 1).toUpperCase()
+					String setterName = "set" + name.substring(0, 1).toUpperCase()
 							+ name.substring(1);
-					Method m1 = null;
+					Method setter = null;
 					if (f[i].getType() == boolean.class) {
-						m1 = getBooleanFieldSetMethod(cls, f[i]);
+						setter = getBooleanFieldSetMethod(cls, f[i]);
 					} else {
-						m1 = cls.getMethod(s4, f[i].getType());
+						setter = cls.getMethod(setterName, f[i].getType());
 					}
 					String value = cursor.getString(cursor
 							.getColumnIndex(f[i].getName()));
@@ -630,28 +593,28 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 					if(value==null)continue;
 					if (type == String.class) {
 						if(value!=null){
-							m1.invoke(obj, value.toString());
+							setter.invoke(obj, value.toString());
 						}else{
-							m1.invoke(obj, "");
+							setter.invoke(obj, "");
 						}
 
 					} else if (type == int.class || type == Integer.class) {
-						m1.invoke(obj, value == null ? 0 : Integer
+						setter.invoke(obj, value == null ? 0 : Integer
 								.parseInt(value.toString()));
 					} else if (type == float.class || type == Float.class) {
-						m1.invoke(obj, value == null ? 0 : Float
+						setter.invoke(obj, value == null ? 0 : Float
 								.parseFloat(value.toString()));
 					} else if (type == double.class || type == Double.class) {
-						m1.invoke(obj, value == null ? 0 : Double
+						setter.invoke(obj, value == null ? 0 : Double
 								.parseDouble(value.toString()));
 					} else if (type == long.class || type==Long.class) {
-						m1.invoke(obj, value == null ? 0 : Long
+						setter.invoke(obj, value == null ? 0 : Long
 								.parseLong(value.toString()));
 					} else if (type == boolean.class || type == Boolean.class) {
-						m1.invoke(obj, value == null ? false : "1"
+						setter.invoke(obj, value == null ? false : "1"
 								.equals(value.toString()));
 					} else {
-						m1.invoke(obj, value);
+						setter.invoke(obj, value);
 					}
 
 				}
@@ -717,21 +680,14 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 				Field[] f = cls.getDeclaredFields();
 				for (int i = 0; i < f.length; i++) {
 					f[i].setAccessible(true);
-					String s1 = f[i].getType().getSimpleName();
-					if ("Integer".equals(s1))
-						s1 = "int";
-					else if ("boolean".equals(s1))
-						s1 = "String";
-					String s2 = s1.substring(0, 1).toUpperCase();
-					String s3 = "get" + s2 + s1.substring(1);
 					String name = f[i].getName();
-					String s4 = "set" + name.substring(0, 1).toUpperCase()
+					String setterName = "set" + name.substring(0, 1).toUpperCase()
 							+ name.substring(1);
-					Method m1 = null;
+					Method setter = null;
 					if (f[i].getType() == boolean.class) {
-						m1 = getBooleanFieldSetMethod(cls, f[i]);
+						setter = getBooleanFieldSetMethod(cls, f[i]);
 					} else {
-						m1 = cls.getMethod(s4, f[i].getType());
+						setter = cls.getMethod(setterName, f[i].getType());
 					}
 					String value = cursor.getString(cursor
 							.getColumnIndex(f[i].getName()));
@@ -739,28 +695,28 @@ public class SQLiteUtils extends SQLiteOpenHelper {
 					if(value==null)continue;
 					if (typeInner == String.class) {
 						if(value!=null){
-							m1.invoke(obj, value.toString());
+							setter.invoke(obj, value.toString());
 						}else{
-							m1.invoke(obj, "");
+							setter.invoke(obj, "");
 						}
 
 					} else if (typeInner == int.class || typeInner == Integer.class) {
-						m1.invoke(obj, value == null ? 0 : Integer
+						setter.invoke(obj, value == null ? 0 : Integer
 								.parseInt(value.toString()));
 					} else if (typeInner == float.class || typeInner == Float.class) {
-						m1.invoke(obj, value == null ? 0 : Float
+						setter.invoke(obj, value == null ? 0 : Float
 								.parseFloat(value.toString()));
 					} else if (typeInner == double.class || typeInner == Double.class) {
-						m1.invoke(obj, value == null ? 0 : Double
+						setter.invoke(obj, value == null ? 0 : Double
 								.parseDouble(value.toString()));
 					} else if (typeInner == long.class || typeInner==Long.class) {
-						m1.invoke(obj, value == null ? 0 : Long
+						setter.invoke(obj, value == null ? 0 : Long
 								.parseLong(value.toString()));
 					} else if (typeInner == boolean.class || typeInner == Boolean.class) {
-						m1.invoke(obj, value == null ? false : "1"
+						setter.invoke(obj, value == null ? false : "1"
 								.equals(value.toString()));
 					} else {
-						m1.invoke(obj, value);
+						setter.invoke(obj, value);
 					}
 
 				}

@@ -98,9 +98,9 @@ public class MemoryCache implements Cache {
 		// Boxed numbers and Booleans are stored as fresh copies that are equal to the value passed
 		// in but not identical to it. Other objects, including Bitmaps, are stored by reference.
 		if(value instanceof Bitmap){
-			hashMap.put(name,(Bitmap)value);
+			hashMap.put(name,value);
 		}else if(value instanceof String){
-			hashMap.put(name,(String)value);
+			hashMap.put(name,value);
 		}else if(value instanceof Integer){
 			hashMap.put(name,new Integer((Integer)value));
 		}else if(value instanceof Long){

@@ -66,8 +66,8 @@ public class CuParticipantsAdapter extends BaseAdapter {
         // 为每一个view都绑定一个对象
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.cu_participating_gridview_item, null);
-            viewTag = new ItemViewTag((TextView) convertView.findViewById(R.id.cu_participating_gridview_name),
-                    (ImageView) convertView.findViewById(R.id.cu_participating_gridview_img));
+            viewTag = new ItemViewTag(convertView.findViewById(R.id.cu_participating_gridview_name),
+                    convertView.findViewById(R.id.cu_participating_gridview_img));
             convertView.setTag(viewTag);
         } else {
             viewTag = (ItemViewTag) convertView.getTag();

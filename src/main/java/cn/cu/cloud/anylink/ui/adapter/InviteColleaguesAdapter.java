@@ -303,21 +303,17 @@ public class InviteColleaguesAdapter extends BaseAdapter {
      */
     public void setDefaultSelect(boolean isCheck) {
         if (isCheck) {
-            List<TreeData> treeDatas = new ArrayList<>();
             for (TreeData treeData : mDatas) {
                 if (treeData != null && treeData.getType() != null && !treeData.getType().equals(0)) {
                     treeData.setShowCheck(isCheck);
-                    treeDatas.add(treeData);
                 }
             }
             notifyDataSetChanged();
 
         } else {
-            List<TreeData> treeDatas = new ArrayList<>();
             for (TreeData treeData : mDatas) {
                 if (treeData != null && treeData.getType() != null && !treeData.getType().equals(0)) {
                     treeData.setShowCheck(isCheck);
-                    treeDatas.add(treeData);
                 }
             }
             notifyDataSetChanged();

@@ -47,7 +47,6 @@ public class JsControlFunc {
             mContext.finish();
         }else{
             Toast.makeText(mContext, mContext.getResources().getString(R.string.cu_err_enter_meeting), Toast.LENGTH_SHORT).show();
-            return;
         }
     }
     /**
